@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     static String moreAppsUrl = "http://catalog.example/moreapps.xml";
     public static ArrayList<AppInfo> moreAppList = new ArrayList<AppInfo>();
     public static ArrayList<AppInfo> latestAppList = new ArrayList<AppInfo>();
+    public static ArrayList<AppInfo> unloadedApps = new ArrayList<AppInfo>();
 
     public static int loadStep = 0;
 

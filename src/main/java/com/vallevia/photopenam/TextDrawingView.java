@@ -164,7 +164,7 @@ public class TextDrawingView extends View{
                 }
             }
             AppData.textBitmap = bitmap;
-            TextPhotoActivity.bitmapHolder.addbitmap(bitmap);
+            TextPhotoActivity.instance.addbitmap(bitmap);
         }
         /*
          * Vertical Orientation
@@ -195,7 +195,7 @@ public class TextDrawingView extends View{
                 }
             }
             AppData.textBitmap = bitmap;
-            TextPhotoActivity.bitmapHolder.addbitmap(bitmap);
+            TextPhotoActivity.instance.addbitmap(bitmap);
         }
     }
 

@@ -50,7 +50,7 @@ public class FramesListActivity extends AppCompatActivity {
             public void SetonItemClickListenr(View v, int pos) {
                 // The frame must be stored before the editor starts, since the editor is only
                 // given it through AppData.
-                AppData.selectedFrame = adapter.frameIds[pos];
+                AppData.backgroundRes = adapter.frameIds[pos];
 
                 // Finishing first drops this screen from the back stack, so Back from the editor
                 // skips the list.

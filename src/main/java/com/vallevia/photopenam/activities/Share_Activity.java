@@ -101,13 +101,13 @@ public class Share_Activity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Called on return from a store page started with request code 143. It refreshes the
-		// installed app list and rebuilds AppData.apps from its previous contents, then redraws
+		// installed app list and rebuilds AppData.moreAppList from its previous contents, then redraws
 		// the grid if the poller has already set an adapter.
 		AppData.installedApps = MainActivity.getInstalledApps();
 		MainActivity.unloadedApps.clear();
-		MainActivity.unloadedApps.addAll(AppData.apps);
-		AppData.apps.clear();
-		AppData.apps.addAll(MainActivity.loadUndowloadedApp(MainActivity.unloadedApps));
+		MainActivity.unloadedApps.addAll(AppData.moreAppList);
+		AppData.moreAppList.clear();
+		AppData.moreAppList.addAll(MainActivity.loadUndowloadedApp(MainActivity.unloadedApps));
 
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class Share_Activity extends AppCompatActivity {
 		connectionDetector = new ConnectionDetector(this);
 		connected = connectionDetector.isConnectingToInternet();
 
-		Log.e("Info ", "Size of list ==> " + AppData.apps.size());
+		Log.e("Info ", "Size of list ==> " + AppData.moreAppList.size());
 
 		if (connected) {
 
@@ -180,7 +180,7 @@ public class Share_Activity extends AppCompatActivity {
 
 		handler.postDelayed(pollRunnable, 1000);
 
-		Log.e("apps", AppData.apps.size() + "********");
+		Log.e("apps", AppData.moreAppList.size() + "********");
 
 		// Both sides come from the screen height, giving a square preview; on a 1920 pixel tall
 		// screen that is 768 by 768.
@@ -257,7 +257,7 @@ public class Share_Activity extends AppCompatActivity {
 		appRecyclerView.addOnItemTouchListener(new ItemClickTouchListener(getApplicationContext(), appRecyclerView, new ItemClickTouchListener.OnItemClickListener() {
 			@Override
 			public void onClick(View view, int position) {
-				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppData.apps.get(position).getAppUrl())), 143);
+				startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(AppData.moreAppList.get(position).getAppUrl())), 143);
 			}
 
 			@Override
@@ -273,7 +273,7 @@ public class Share_Activity extends AppCompatActivity {
 	private final Runnable pollRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (AppData.apps != null) {
+			if (AppData.moreAppList != null) {
 
 				Log.e("Info", "In Runnable " + retryCount);
 
@@ -389,8 +389,8 @@ public class Share_Activity extends AppCompatActivity {
 
 		@Override
 		public int getItemCount() {
-			Log.e("Info ", "Size of list ==> " + AppData.apps);
-			return AppData.apps.size();
+			Log.e("Info ", "Size of list ==> " + AppData.moreAppList);
+			return AppData.moreAppList.size();
 		}
 
 		@Override
@@ -413,12 +413,12 @@ public class Share_Activity extends AppCompatActivity {
 			Log.e("Info", position + "");
 
 			Glide.with(getApplicationContext())
-					.load(AppData.apps.get(position).getImgUrl().toString())
+					.load(AppData.moreAppList.get(position).getImgUrl().toString())
 					.placeholder(R.drawable.ic_stub)
 					.error(R.mipmap.ic_launcher)
 					.into(viewHolder.iconView);
 
-			viewHolder.nameView.setText(AppData.apps.get(position).getAppName());
+			viewHolder.nameView.setText(AppData.moreAppList.get(position).getAppName());
 
 		}
 

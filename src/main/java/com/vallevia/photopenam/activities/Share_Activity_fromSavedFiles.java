@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Share screen for an already saved image: preview, up to three matched share targets plus a
- * "More" entry, and a grid of other apps filled once AppData.moreApps is available.
+ * "More" entry, and a grid of other apps filled once AppData.moreAppList is available.
  */
 @SuppressLint("NewApi")
 public class Share_Activity_fromSavedFiles extends AppCompatActivity {
@@ -149,11 +149,11 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 		// Order matters: appList is first filled from the current moreApps, and moreApps is then
 		// recomputed from appList. Swapping these steps would filter an empty or stale list.
-		MainActivity.appList.clear();
-		MainActivity.appList.addAll(AppData.moreApps);
+		MainActivity.unloadedApps.clear();
+		MainActivity.unloadedApps.addAll(AppData.moreAppList);
 
-		AppData.moreApps.clear();
-		AppData.moreApps.addAll(MainActivity.loadUndowloadedApp(MainActivity.appList));
+		AppData.moreAppList.clear();
+		AppData.moreAppList.addAll(MainActivity.loadUndowloadedApp(MainActivity.unloadedApps));
 
 		// inform the adapter about the changes in adaptive apps list
 		if (adapter != null) {
@@ -178,7 +178,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 				online = connectionDetector.isConnectingToInternet();
 
-		Log.e("Info ", "Size of list ==> " + AppData.moreApps.size());
+		Log.e("Info ", "Size of list ==> " + AppData.moreAppList.size());
 
 
 		if (online) {
@@ -259,12 +259,12 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 		}
 
-			// Polls every second until AppData.moreApps is available; see pollRunnable.
+			// Polls every second until AppData.moreAppList is available; see pollRunnable.
 			handler.postDelayed(pollRunnable, 1000);
 
 		
 
-		Log.e("apps",AppData.moreApps.size()+"********");
+		Log.e("apps",AppData.moreAppList.size()+"********");
 
 
 		// Example: with a 1080 px wide screen, the width is 1080 - 83 = 997 and the height is
@@ -367,9 +367,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 			public void onClick(View view, int position) {
 
 
-				// The position indexes AppData.moreApps directly, so the grid and that list must
+				// The position indexes AppData.moreAppList directly, so the grid and that list must
 				// not change size between bind and click.
-				startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(AppData.moreApps.get(position).getAppUrl())), 143);
+				startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(AppData.moreAppList.get(position).getAppUrl())), 143);
 
 
 			}
@@ -590,7 +590,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 	}
 	/**
-	 * Binds AppData.moreApps directly. The list is read on every bind, so changes show after
+	 * Binds AppData.moreAppList directly. The list is read on every bind, so changes show after
 	 * notifyDataSetChanged.
 	 */
 	private class AppGridAdapter extends RecyclerView.Adapter<AppViewHolder> {
@@ -622,19 +622,19 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 			Log.e("Info",""+position);
 
-			Glide.with(getApplicationContext()).load(AppData.moreApps.get(position).getImgUrl().toString()).
+			Glide.with(getApplicationContext()).load(AppData.moreAppList.get(position).getImgUrl().toString()).
 					placeholder(R.drawable.ic_stub).
 					error(R.mipmap.ic_launcher)
 					.into(viewHolder.iconView);
 
-			viewHolder.nameView.setText(AppData.moreApps.get(position).getAppName());
+			viewHolder.nameView.setText(AppData.moreAppList.get(position).getAppName());
 
 		}
 
 		@Override
 		public int getItemCount() {
-			Log.e("Info ","Size of list ==> "+AppData.moreApps);
-			return AppData.moreApps.size();
+			Log.e("Info ","Size of list ==> "+AppData.moreAppList);
+			return AppData.moreAppList.size();
 		}
 	}
 	class AppViewHolder extends RecyclerView.ViewHolder {
@@ -718,7 +718,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		public void run() {
 			//  show grid
 
-			if (AppData.moreApps != null) {
+			if (AppData.moreAppList != null) {
 				Log.e("Info", "In Runnable " + pollCount);
 
 

@@ -3,7 +3,7 @@
  * them choose its font, style and colour, and on the done menu action turns it into an image
  * placed on EditActivity.instance.frameBorderLayout. textmediator renders the text with
  * textAsBitmap. It then either adds a new ClipArt and records a ClipArtText in the static
- * textClipArts list, or, when AppData.isNew is false, repaints whichever clip art is selected. On
+ * textClipArts list, or, when AppData.isNewText is false, repaints whichever clip art is selected. On
  * SDK 10 and lower a draggable TextView is used instead. EditActivity.instance must already exist,
  * since onCreate adds previewText to its layout.
  */
@@ -583,7 +583,7 @@ public class Text_Activity extends AppCompatActivity {
             // the TextView preview.
             if (Build.VERSION.SDK_INT > 10) {
                 /* For newer devices */
-                if (AppData.isNew) {
+                if (AppData.isNewText) {
                     try {
                         // Runs disableall on existing clip arts first; any exception here is
                         // ignored so the new one is still added.

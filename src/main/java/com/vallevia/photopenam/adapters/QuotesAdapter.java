@@ -75,7 +75,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
         if (position == 1) {
             // The icon shows only when the stored value equals "false" ignoring case; a null
             // return would throw here.
-            if (MainActivity.preferenceHelper.readfrompreferences(preferences,"positon_one").equalsIgnoreCase("false")) {
+            if (MainActivity.instance.readfrompreferences(preferences,"positon_one").equalsIgnoreCase("false")) {
 
                 holder.lockImage.setVisibility(View.VISIBLE);
             } else {
@@ -84,7 +84,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
         }
 
         if (position == 4) {
-            if (MainActivity.preferenceHelper.readfrompreferences(preferences,"positon_four").equalsIgnoreCase("false")) {
+            if (MainActivity.instance.readfrompreferences(preferences,"positon_four").equalsIgnoreCase("false")) {
                 holder.lockImage.setVisibility(View.VISIBLE);
             } else {
                 holder.lockImage.setVisibility(View.INVISIBLE);

@@ -1,0 +1,128 @@
+package com.vallevia.photopenam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.vallevia.photopenam.activities.TextPhotoActivity;
+import com.vallevia.photopenam.activities.TextPhotoEditText_Activity;
+import com.vallevia.photopenam.clipart.ClipArt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+/** Job 14: each letter filled with a photo, the letters joined into one clip art on the editor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // glyph paths and regions need real drawing
+public class TextPhotoTest {
+
+    private EditActivity editor;
+
+    @Before
+    public void openEditor() {
+        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+    }
+
+    private TextPhotoEditText_Activity enter(String word, int orientationId) {
+        editor.findViewById(R.id.textphoto).performClick();
+        TextPhotoEditText_Activity entry = Robolectric.buildActivity(TextPhotoEditText_Activity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) entry.findViewById(R.id.textview_editext)).setText(word);
+        entry.findViewById(orientationId).performClick();
+        shadowOf(entry).clickMenuItem(R.id.done_Text);
+        assertTrue(entry.isFinishing());
+        return entry;
+    }
+
+    private TextPhotoActivity openLetters(String word, int orientationId) {
+        Intent next = shadowOf(enter(word, orientationId)).getNextStartedActivity();
+        TextPhotoActivity photo = Robolectric.buildActivity(TextPhotoActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo;
+    }
+
+    /** Next on every letter; returns the picture of the clip art the last Next adds. */
+    private Bitmap joined(String word, int orientationId) {
+        TextPhotoActivity photo = openLetters(word, orientationId);
+        int children = editor.frameBorderLayout.getChildCount();
+        for (int i = 0; i < word.length(); i++) photo.findViewById(R.id.next_relative).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(photo.isFinishing());
+        assertEquals(children + 1, editor.frameBorderLayout.getChildCount());
+        ClipArt art = (ClipArt) editor.frameBorderLayout.getChildAt(children);
+        return ((BitmapDrawable) art.imageView.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void horizontalTwoLettersGiveWideClipArt() {
+        Bitmap word = joined("Hi", R.id.horizontal_rela);
+        assertTrue(word.getWidth() > word.getHeight());
+    }
+
+    @Test
+    public void verticalThreeLettersGiveTallClipArt() {
+        Bitmap word = joined("Abc", R.id.vertical_rela);
+        assertTrue(word.getHeight() > word.getWidth());
+    }
+
+    @Test
+    public void blankTextGivesToast() {
+        TextPhotoEditText_Activity entry = enter("  ", R.id.vertical_rela);
+        assertEquals("Please enter some text", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryPhotoFillsTheLetter() throws Exception {
+        TextPhotoActivity photo = openLetters("H", R.id.vertical_rela);
+        TextDrawingView letter = (TextDrawingView) ((ViewGroup) photo.findViewById(R.id.textdrawingview)).getChildAt(0);
+        Rect inside = new Rect();
+        letter.textRegion.getBounds(inside);
+        int x = inside.left, y = inside.centerY();
+        while (!letter.textRegion.contains(x - 3, y) || !letter.textRegion.contains(x + 3, y)) x++;
+        int before = pixel(letter, x, y);
+
+        photo.findViewById(R.id.addimage_relative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.OpenGallery).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(photo.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertNotEquals(before, pixel(letter, x, y));
+        assertEquals(Color.RED, pixel(letter, x, y));
+    }
+
+    private static int pixel(TextDrawingView view, int x, int y) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(x, y);
+    }
+}
