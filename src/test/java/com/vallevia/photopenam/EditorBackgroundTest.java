@@ -1,0 +1,162 @@
+package com.vallevia.photopenam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** Job 7: the editor's background panel with its backgrounds, colours and add-image tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorBackgroundTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private EditActivity editor;
+
+    @Before
+    public void openEditorOnFrame() {
+        AppData.backgroundRes = R.drawable.frame_1;
+        AppData.colorBackground = 0;
+        editor = Robolectric.buildActivity(EditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.bg).performClick();
+    }
+
+    private void tap(int recyclerId, int position) {
+        RecyclerView grid = editor.findViewById(recyclerId);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ((ViewGroup) grid.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
+    }
+
+    private int backgroundRes() {
+        return shadowOf(editor.editLayout.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void backgroundTapPreviewsOkKeepsCloseRestores() {
+        assertEquals(View.VISIBLE, editor.bgMainLayout.getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.main_menuview).getVisibility());
+
+        tap(R.id.recylcerview_backgrounds, 1);
+        assertEquals(R.drawable.backdrop_2, backgroundRes());
+        editor.findViewById(R.id.relative_close_bg).performClick();
+        assertEquals(R.drawable.frame_1, backgroundRes());
+        assertEquals(View.GONE, editor.bgMainLayout.getVisibility());
+        assertEquals(View.VISIBLE, editor.menuRecycleLayout.getVisibility());
+
+        editor.findViewById(R.id.bg).performClick();
+        tap(R.id.recylcerview_backgrounds, 2);
+        editor.findViewById(R.id.relative_ok_bg).performClick();
+        assertEquals(R.drawable.backdrop_3, AppData.backgroundRes);
+        assertEquals(R.drawable.backdrop_3, backgroundRes());
+    }
+
+    @Test
+    public void colourTabSwatchKeptByOkAndLastSwatchOpensPicker() {
+        TextView colorsTab = editor.findViewById(R.id.colors_text);
+        editor.findViewById(R.id.colors_relative).performClick();
+        assertEquals(editor.getResources().getColor(R.color.blue), colorsTab.getCurrentTextColor());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.recylerview_colors).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.recylcerview_backgrounds).getVisibility());
+
+        tap(R.id.recylerview_colors, 0);
+        editor.findViewById(R.id.relative_ok_bg).performClick();
+        assertEquals(0, AppData.backgroundRes);
+        assertEquals(AppData.colors[0], AppData.colorBackground);
+
+        // The last swatch opens the picker; its colour previews, and close goes back to the kept one.
+        editor.findViewById(R.id.bg).performClick();
+        editor.findViewById(R.id.colors_relative).performClick();
+        tap(R.id.recylerview_colors, AppData.colors.length - 1);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        SeekBar hue = firstSeekBar(picker.getWindow().getDecorView());
+        hue.setProgress(120);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Color.GREEN, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
+        editor.findViewById(R.id.relative_close_bg).performClick();
+        assertEquals(AppData.colors[0], backgroundRes());
+    }
+
+    private static SeekBar firstSeekBar(View view) {
+        if (view instanceof SeekBar) return (SeekBar) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SeekBar found = firstSeekBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The gallery's provider: answers the picked item's file path, as MediaStore does. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void galleryPictureBecomesBackground() throws Exception {
+        File picture = folder.newFile("picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Gallery.path = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+
+        editor.findViewById(R.id.addimage_relative).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        chooser.findViewById(R.id.OpenGallery).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Uri item = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        BitmapDrawable background = (BitmapDrawable) editor.editLayout.getBackground();
+        assertSame(AppData.backgroundBitmap, background.getBitmap());
+        assertEquals(40, background.getBitmap().getWidth());
+        assertEquals(30, background.getBitmap().getHeight());
+    }
+}
