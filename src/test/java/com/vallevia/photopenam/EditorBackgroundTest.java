@@ -58,8 +58,8 @@ public class EditorBackgroundTest {
     }
 
     private void tap(int recyclerId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = editor.findViewById(recyclerId);
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         ((ViewGroup) grid.findViewHolderForAdapterPosition(position).itemView).getChildAt(0).performClick();
     }
 
@@ -107,6 +107,7 @@ public class EditorBackgroundTest {
         SeekBar hue = firstSeekBar(picker.getWindow().getDecorView());
         hue.setProgress(120);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.GREEN, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
         editor.findViewById(R.id.relative_close_bg).performClick();
         assertEquals(AppData.colors[0], backgroundRes());
