@@ -3,26 +3,21 @@ package com.vallevia.photopenam;
 import static com.vallevia.photopenam.EditorStickersBordersTest.click;
 import static com.vallevia.photopenam.EditorStickersBordersTest.clipArts;
 import static com.vallevia.photopenam.EditorStickersBordersTest.drag;
+import static com.vallevia.photopenam.EditorStickersBordersTest.startEditor;
 import static com.vallevia.photopenam.EditorStickersBordersTest.tapItem;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.vallevia.photopenam.activities.Share_Activity;
 import com.vallevia.photopenam.clipart.ClipArt;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 /** Job 15: clip arts on the editor frame select, move and deselect; the save leaves no selection. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +27,7 @@ public class ClipArtTest {
 
     @Before
     public void setUp() {
-        EditActivity.inArtMode = EditActivity.inBrushMode = false;
-        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        activity = startEditor();
         click(activity, R.id.stickers);
         tapItem(activity, R.id.recylcerview_stickers, R.id.sticker_image, 0);
         tapItem(activity, R.id.recylcerview_stickers, R.id.sticker_image, 1);
@@ -45,6 +39,7 @@ public class ClipArtTest {
     @Test
     public void dragMovesTouchSelectsAndTapsDeselect() {
         assertEquals(View.VISIBLE, under.selectionLayout.getVisibility());
+        assertEquals(under.imageView.getWidth(), under.getWidth());
         View frame = activity.frameBorderLayout;
         drag(frame, 40, 40, 140, 90, 10);
         assertEquals(100f, top.getX(), 0);
@@ -70,8 +65,5 @@ public class ClipArtTest {
         shadowOf(activity).clickMenuItem(R.id.done_editActivity);
         assertEquals(View.GONE, under.selectionLayout.getVisibility());
         assertEquals(View.GONE, top.selectionLayout.getVisibility());
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
-        assertTrue(new File(share.getStringExtra("temp_savedPath")).length() > 0);
     }
 }

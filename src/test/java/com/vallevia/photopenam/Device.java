@@ -6,7 +6,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.os.Environment;
 
 import org.robolectric.Robolectric;
@@ -20,10 +20,10 @@ import java.io.IOException;
 /** The device as the quotes, share, saved-files and privacy tests need it. */
 class Device {
 
-    static void setConnected(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
+    static void setConnected(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                on ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, on));
     }
 
     /** The main screen, storage allowed, opened offline so that no catalog loads. */
@@ -44,5 +44,13 @@ class Device {
         }
         file.setLastModified(lastModified);
         return file;
+    }
+
+    static AppInfo catalogApp(String name, String packageName) {
+        AppInfo app = new AppInfo();
+        app.setAppName(name);
+        app.setAppUrl("https://play.google.com/store/apps/details?id=" + packageName);
+        app.setImgUrl("file:///none.png");
+        return app;
     }
 }

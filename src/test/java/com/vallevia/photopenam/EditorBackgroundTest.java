@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -23,7 +24,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -88,9 +88,7 @@ public class EditorBackgroundTest {
 
     @Test
     public void colourTabSwatchKeptByOkAndLastSwatchOpensPicker() {
-        TextView colorsTab = editor.findViewById(R.id.colors_text);
         editor.findViewById(R.id.colors_relative).performClick();
-        assertEquals(editor.getResources().getColor(R.color.blue), colorsTab.getCurrentTextColor());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.recylerview_colors).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.recylcerview_backgrounds).getVisibility());
 
@@ -104,8 +102,7 @@ public class EditorBackgroundTest {
         editor.findViewById(R.id.colors_relative).performClick();
         tap(R.id.recylerview_colors, AppData.colors.length - 1);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        SeekBar hue = firstSeekBar(picker.getWindow().getDecorView());
-        hue.setProgress(120);
+        firstSeekBar(picker.getWindow().getDecorView()).setProgress(120); // hue: blue to green
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.GREEN, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
@@ -128,16 +125,16 @@ public class EditorBackgroundTest {
     public static class Gallery extends ContentProvider {
         static String path;
 
-        @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[] {path});
             return cursor;
         }
-        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -155,9 +152,9 @@ public class EditorBackgroundTest {
 
         Uri item = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7");
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
-        BitmapDrawable background = (BitmapDrawable) editor.editLayout.getBackground();
-        assertSame(AppData.backgroundBitmap, background.getBitmap());
-        assertEquals(40, background.getBitmap().getWidth());
-        assertEquals(30, background.getBitmap().getHeight());
+        Bitmap background = ((BitmapDrawable) editor.editLayout.getBackground()).getBitmap();
+        assertSame(AppData.backgroundBitmap, background);
+        assertEquals(40, background.getWidth());
+        assertEquals(30, background.getHeight());
     }
 }

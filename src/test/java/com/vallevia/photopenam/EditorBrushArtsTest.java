@@ -2,6 +2,7 @@ package com.vallevia.photopenam;
 
 import static com.vallevia.photopenam.EditorStickersBordersTest.click;
 import static com.vallevia.photopenam.EditorStickersBordersTest.drag;
+import static com.vallevia.photopenam.EditorStickersBordersTest.startEditor;
 import static com.vallevia.photopenam.EditorStickersBordersTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +27,7 @@ public class EditorBrushArtsTest {
 
     @Before
     public void setUp() {
-        EditActivity.inArtMode = EditActivity.inBrushMode = false;
-        EditActivity.sizedBitmaps.clear();
-        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        activity = startEditor();
         drawing = activity.drawingView;
     }
 
@@ -50,7 +48,8 @@ public class EditorBrushArtsTest {
         assertEquals(2, drawing.strokes.size());
         assertEquals(Color.parseColor("#00BCD4"), drawing.strokes.get(0).paint.getColor());
         assertEquals(20f, drawing.strokes.get(0).paint.getStrokeWidth(), 0);
-        assertEquals(Color.argb(155, 0xF4, 0x43, 0x36), drawing.strokes.get(1).paint.getColor());
+        assertEquals(0xF44336, drawing.strokes.get(1).paint.getColor() & 0xFFFFFF);
+        assertEquals(155, drawing.strokes.get(1).paint.getAlpha());
         assertEquals(5f, drawing.strokes.get(1).paint.getStrokeWidth(), 0);
 
         click(activity, R.id.undo);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,9 +33,17 @@ public class EditorStickersBordersTest {
 
     @Before
     public void setUp() {
+        activity = startEditor();
+    }
+
+    /** Opens the editor as the app does after MainActivity has stored the screen size. */
+    static EditActivity startEditor() {
         EditActivity.inArtMode = EditActivity.inBrushMode = false;
         EditActivity.sizedBitmaps.clear();
-        activity = Robolectric.buildActivity(EditActivity.class).setup().get();
+        DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        AppData.screenWidth = metrics.widthPixels;
+        AppData.screenHeight = metrics.heightPixels;
+        return Robolectric.buildActivity(EditActivity.class).setup().get();
     }
 
     static void idle() {

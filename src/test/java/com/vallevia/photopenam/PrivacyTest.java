@@ -28,14 +28,12 @@ public class PrivacyTest {
         Device.setConnected(true);
         shadowOf(main).clickMenuItem(R.id.action_privacy);
         Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebShowActivity.class.getName(), next.getComponent().getClassName());
-
         WebShowActivity web = Robolectric.buildActivity(WebShowActivity.class, next).setup().get();
-        WebView page = web.findViewById(R.id.webview);
-        assertEquals("http://catalog.example/privacy.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://catalog.example/privacy.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         Toolbar toolbar = web.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();   // the up arrow
         }
         assertTrue(web.isFinishing());
     }

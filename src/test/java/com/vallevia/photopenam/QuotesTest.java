@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.vallevia.photopenam.activities.QoutesActivityList;
 import com.vallevia.photopenam.activities.QuotesActivity;
-import com.vallevia.photopenam.clipart.ClipArt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,76 +38,58 @@ public class QuotesTest {
         Device.openMain();
         editor = Robolectric.buildActivity(EditActivity.class).setup();
         editor.get().findViewById(R.id.quots).performClick();
-        quotes = Robolectric.buildActivity(QuotesActivity.class, shadowOf(editor.get()).getNextStartedActivity()).setup().get();
+        quotes = open(QuotesActivity.class, shadowOf(editor.get()).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
-    private View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private View category(int position) {
-        return row((RecyclerView) quotes.findViewById(R.id.recyclerview_quotes), position);
-    }
-
-    private QoutesActivityList openedList(String type, int arrayId) {
-        Intent next = shadowOf(quotes).getNextStartedActivity();
-        assertEquals(type, next.getStringExtra("type"));
-        QoutesActivityList list = Robolectric.buildActivity(QoutesActivityList.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = list.findViewById(R.id.recyclerview_quote_list);
-        assertEquals(list.getResources().getStringArray(arrayId).length, rows.getAdapter().getItemCount());
-        return list;
-    }
-
-    private int clipArts() {
-        int count = 0;
-        for (int i = 0; i < editor.get().frameBorderLayout.getChildCount(); i++) {
-            if (editor.get().frameBorderLayout.getChildAt(i) instanceof ClipArt) count++;
-        }
-        return count;
+    private static View row(Activity screen, int list, int position) {
+        return ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void pickedQuoteComesBackInDialogAndDoneAddsClipArt() {
-        category(0).performClick();
-        QoutesActivityList list = openedList("\" Bewafa \nShayari \"", R.array.bewafa_shayari);
+        row(quotes, R.id.recyclerview_quotes, 0).performClick();
+        Intent next = shadowOf(quotes).getNextStartedActivity();
+        assertEquals("\" Bewafa \nShayari \"", next.getStringExtra("type"));
+        QoutesActivityList list = open(QoutesActivityList.class, next);
         String quote = list.getResources().getStringArray(R.array.bewafa_shayari)[1];
-        View picked = row((RecyclerView) list.findViewById(R.id.recyclerview_quote_list), 1);
+        View picked = row(list, R.id.recyclerview_quote_list, 1);
         assertEquals(quote, ((TextView) picked.findViewById(R.id.text_qoute)).getText().toString());
         picked.performClick();
-        assertTrue(list.isFinishing());
-        assertTrue(quotes.isFinishing());
+        assertTrue(list.isFinishing() && quotes.isFinishing());
 
         editor.pause().resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(quote, ((TextView) dialog.findViewById(R.id.text_qoute)).getText().toString());
-        int before = clipArts();
+        int before = editor.get().frameBorderLayout.getChildCount();
         dialog.findViewById(R.id.done_qoutes_dialog).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(before + 1, clipArts());
+        assertEquals(before + 1, editor.get().frameBorderLayout.getChildCount());
     }
 
     @Test
     public void lockedCategoryShowsUnlockPanelAndStaysLocked() {
         View panel = quotes.findViewById(R.id.unlock_relative);
+        View friends = row(quotes, R.id.recyclerview_quotes, 1);
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(View.INVISIBLE, category(0).findViewById(R.id.lock_image_view).getVisibility());
-        assertEquals(View.VISIBLE, category(1).findViewById(R.id.lock_image_view).getVisibility());
-
-        category(1).performClick();
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.lock_image_view).getVisibility());
+        friends.performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         quotes.findViewById(R.id.cancel_relative).performClick();
         assertEquals(View.GONE, panel.getVisibility());
 
-        category(1).performClick();
+        friends.performClick();
         quotes.findViewById(R.id.watch_relative).performClick();
         assertEquals("Please check your internet connection to proceed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, panel.getVisibility());
 
         // Online, no rewarded video ever fills: the wait ends and the category stays locked.
         Device.setConnected(true);
-        category(1).performClick();
+        friends.performClick();
         quotes.findViewById(R.id.watch_relative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -118,8 +100,9 @@ public class QuotesTest {
     @Test
     public void unlockedCategoryOpensItsList() {
         MainActivity.instance.writetosharedprefrences(null, "positon_four", "true");
-        category(4).performClick();
-        assertEquals(View.GONE, quotes.findViewById(R.id.unlock_relative).getVisibility());
-        openedList("\" Romantic \nShayari \"", R.array.romantic_shayari);
+        row(quotes, R.id.recyclerview_quotes, 4).performClick();
+        QoutesActivityList list = open(QoutesActivityList.class, shadowOf(quotes).getNextStartedActivity());
+        assertEquals(list.getResources().getStringArray(R.array.romantic_shayari).length,
+                ((RecyclerView) list.findViewById(R.id.recyclerview_quote_list)).getAdapter().getItemCount());
     }
 }

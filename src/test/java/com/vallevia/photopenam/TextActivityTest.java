@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.Looper;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
@@ -127,6 +128,7 @@ public class TextActivityTest {
         hsv.get(1).setProgress(100);
         hsv.get(2).setProgress(100);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(Color.GREEN, editText.getCurrentTextColor());
 
@@ -137,6 +139,7 @@ public class TextActivityTest {
         assertEquals(120, hsv.get(0).getProgress());
         hsv.get(0).setProgress(240);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(Color.GREEN, editText.getCurrentTextColor());
     }

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.vallevia.photopenam.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * over it. A new clip art shows its selection; a touch shows it and a drag moves the clip art,
  * while a touch that does not move is a click for the listener the code sets.
  */
-public class ClipArt extends FrameLayout {
+public class ClipArt extends RelativeLayout {
     public ImageView imageView;
     /**
      * The selection frame, visible while the clip art is selected; EditActivity calls it
@@ -32,11 +32,18 @@ public class ClipArt extends FrameLayout {
     public ClipArt(Context context, Bitmap bitmap) {
         super(context);
         imageView = new ImageView(context);
+        imageView.setId(View.generateViewId());
         imageView.setImageBitmap(bitmap);
         addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // The frame takes the picture's bounds.
+        LayoutParams frameParams = new LayoutParams(0, 0);
+        frameParams.addRule(ALIGN_LEFT, imageView.getId());
+        frameParams.addRule(ALIGN_TOP, imageView.getId());
+        frameParams.addRule(ALIGN_RIGHT, imageView.getId());
+        frameParams.addRule(ALIGN_BOTTOM, imageView.getId());
         selectionLayout = controls = new View(context);
         selectionLayout.setBackgroundResource(R.drawable.clipart_selection);
-        addView(selectionLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(selectionLayout, frameParams);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
