@@ -15,7 +15,8 @@ import java.util.ArrayList;
  * The editor's drawing layer. While EditActivity.inBrushMode a finger draws a freehand stroke
  * with brushPaint as it is then; while EditActivity.inArtMode a drag stamps the sized art
  * bitmaps along the finger. Each stroke and each art drag is one step for undo and redo; the
- * reset calls drop what was drawn since the last save call. In neither mode it takes no touch.
+ * reset calls drop what was drawn since the last save call. Outside both modes it takes no touch,
+ * so taps reach the clip arts and the frame.
  */
 public class DrawingView extends View {
 
