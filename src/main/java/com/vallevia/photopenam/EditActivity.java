@@ -612,7 +612,7 @@ public class EditActivity extends AppCompatActivity {
         frameBorderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                EditActivity.this.disableall();
             }
         });
 
