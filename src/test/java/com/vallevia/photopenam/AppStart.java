@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start (not a test): launches the launch intent as a device would, lets the splash run
@@ -42,7 +40,7 @@ public class AppStart {
         Activity screen = launch(intent);
         Intent next = null;
         for (int i = 0; i < 150 && next == null; i++) {
-            run(100);
+            CatalogServer.run(100);
             next = shadowOf(app).getNextStartedActivity();
         }
         System.out.println(screen.getClass().getSimpleName() + " finished: " + screen.isFinishing());
@@ -57,10 +55,8 @@ public class AppStart {
             Robolectric.buildActivity(PermissionActivity.class, ask).setup().get()
                     .onRequestPermissionsResult(1, permissions, granted);
         }
-        for (int i = 0; i < 100 && MainActivity.loadStep <= 2; i++) {
-            run(100);
-        }
-        run(1000);
+        catalog.waitForCatalog();
+        CatalogServer.run(1000);
         print(screen.getWindow().getDecorView(), "  ");
         System.out.println("Catalog: " + MainActivity.featuredApps.size() + " featured, "
                 + AppData.moreAppList.size() + " more apps, " + AppData.latestAppList.size() + " latest apps");
@@ -77,11 +73,6 @@ public class AppStart {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("Opens " + type.getSimpleName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void run(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void print(View view, String indent) {

@@ -1,5 +1,9 @@
 package com.vallevia.photopenam;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -9,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 /**
  * Serves stubs/catalog on this machine in place of the catalog server, its addresses rewritten to
@@ -38,6 +43,19 @@ public class CatalogServer {
         MainActivity.backpfUrl = base + "backpf.xml";
         MainActivity.moreAppsUrl = base + "moreapps.xml";
         MainActivity.latestAppsUrl = base + "latestapps.xml";
+    }
+
+    /** Lets the main looper and the loading threads run for that long. */
+    static void run(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until MainActivity has loaded all three lists. */
+    void waitForCatalog() throws InterruptedException {
+        for (int i = 0; i < 100 && MainActivity.loadStep <= 2; i++) {
+            run(50);
+        }
     }
 
     void stop() {

@@ -52,23 +52,12 @@ public class MainScreenTest {
         catalog.stop();
     }
 
-    static void run(long millis) throws InterruptedException {
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void waitForCatalog() throws InterruptedException {
-        for (int i = 0; i < 100 && MainActivity.loadStep <= 2; i++) {
-            run(50);
-        }
-    }
-
     MainActivity openOnline() throws InterruptedException {
         Device.setConnected(true);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForCatalog();
+        catalog.waitForCatalog();
         return main;
     }
 
@@ -89,7 +78,7 @@ public class MainScreenTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
-            run(100);
+            CatalogServer.run(100);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -162,11 +151,11 @@ public class MainScreenTest {
     @Test
     public void goingOnlineLoadsTheCatalog() throws InterruptedException {
         MainActivity main = Device.openMain();
-        run(200);
+        CatalogServer.run(200);
         assertEquals(0, MainActivity.featuredApps.size());
         Device.setConnected(true);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitForCatalog();
+        catalog.waitForCatalog();
         assertTrue(AppData.connected);
         assertEquals(4, MainActivity.featuredApps.size());
     }
