@@ -338,6 +338,18 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
+     * Reapplies AppData.colorBackground: a swatch keeps a drawable id there, the picker an opaque
+     * colour value, which is negative (alpha 0xff) and no resource.
+     */
+    private void setColorBackground() {
+        if (AppData.colorBackground < 0) {
+            editLayout.setBackgroundColor(AppData.colorBackground);
+        } else {
+            editLayout.setBackgroundResource(AppData.colorBackground);
+        }
+    }
+
+    /**
      * Clearing the background resource before setting the color keeps a drawable from staying over
      * the color; bringToFront keeps the frame above editLayout. AppData.selectedColor is what the
      * background panel's ok handler later copies to AppData.colorBackground.
@@ -655,9 +667,9 @@ public class EditActivity extends AppCompatActivity {
         height = (int) ((height * num_lines) + (num_lines * 10));
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
-        int yn = 160;
-        // Lines are drawn at x=10 and step down by descent minus ascent, which is 38 px in the
-        // example above.
+        int yn = (int) baseline;
+        // The first line sits at the baseline; lines are drawn at x=10 and step down by descent
+        // minus ascent, which is 38 px in the example above.
         for (String line : text.split("\n")) {
             canvas.drawText(line, 10, yn, paint);
             float a = paint.descent();
@@ -1435,7 +1447,7 @@ if (isOnline){
                 brushLayout.setVisibility(View.GONE);
                 if (activeTab.equalsIgnoreCase("bg")) {
                     if (AppData.backgroundRes == 0) {
-                        editLayout.setBackgroundResource(AppData.colorBackground);
+                        setColorBackground();
                     } else {
                         editLayout.setBackgroundResource(AppData.backgroundRes);
                     }
@@ -1443,7 +1455,7 @@ if (isOnline){
                     if (AppData.colorBackground == 0) {
                         editLayout.setBackgroundResource(AppData.backgroundRes);
                     } else {
-                        editLayout.setBackgroundResource(AppData.colorBackground);
+                        setColorBackground();
                     }
                 }
             }

@@ -108,6 +108,23 @@ public class EditorBackgroundTest {
         assertEquals(Color.GREEN, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
         editor.findViewById(R.id.relative_close_bg).performClick();
         assertEquals(AppData.colors[0], backgroundRes());
+
+        // A picker colour kept by ok is a colour, not a resource: close restores it from either tab.
+        editor.findViewById(R.id.bg).performClick();
+        tap(R.id.recylerview_colors, AppData.colors.length - 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int picked = ((ColorDrawable) editor.editLayout.getBackground()).getColor();
+        editor.findViewById(R.id.relative_ok_bg).performClick();
+        editor.findViewById(R.id.bg).performClick();
+        tap(R.id.recylerview_colors, 1);
+        editor.findViewById(R.id.relative_close_bg).performClick();
+        assertEquals(picked, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
+        editor.findViewById(R.id.bg).performClick();
+        editor.findViewById(R.id.backgrounds_relative).performClick();
+        tap(R.id.recylcerview_backgrounds, 1);
+        editor.findViewById(R.id.relative_close_bg).performClick();
+        assertEquals(picked, ((ColorDrawable) editor.editLayout.getBackground()).getColor());
     }
 
     private static SeekBar firstSeekBar(View view) {

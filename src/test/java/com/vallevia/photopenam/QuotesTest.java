@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +55,7 @@ public class QuotesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedQuoteComesBackInDialogAndDoneAddsClipArt() {
         row(quotes, R.id.recyclerview_quotes, 0).performClick();
         Intent next = shadowOf(quotes).getNextStartedActivity();
@@ -70,6 +74,21 @@ public class QuotesTest {
         dialog.findViewById(R.id.done_qoutes_dialog).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(before + 1, editor.get().frameBorderLayout.getChildCount());
+
+        // The two-line quote shows whole: ink in each half of its picture and none on its top row.
+        Bitmap clip = editor.get().quoteBitmap;
+        int half = clip.getHeight() / 2;
+        assertTrue(inked(clip, 1, half) && inked(clip, half, clip.getHeight()));
+        assertFalse(inked(clip, 0, 1));
+    }
+
+    private static boolean inked(Bitmap picture, int fromRow, int toRow) {
+        for (int y = fromRow; y < toRow; y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (Color.alpha(picture.getPixel(x, y)) != 0) return true;
+            }
+        }
+        return false;
     }
 
     @Test
