@@ -633,7 +633,7 @@ public class EditActivity extends AppCompatActivity {
 
     /**
      * Renders possibly multi-line text into a transparent bitmap whose width fits the widest line
-     * and whose height fits every line.
+     * after its 10 px indent and whose height fits every line.
      */
     public static Bitmap textAsBitmap(String text, float textSize, int textColor, Typeface tf) {
         Paint paint = new Paint();
@@ -652,8 +652,8 @@ public class EditActivity extends AppCompatActivity {
         for (String line : text.split("\n")) {
             num_lines++;
         }
-        // Keeps the widest line's measured width. Example: lines measuring 120.3 and 200.7 px give
-        // 121 and 202, so the bitmap is 202 wide.
+        // Keeps the widest line's measured width plus the 10 px the lines are drawn at. Example:
+        // lines measuring 120.3 and 200.7 px give 121 and 202, so the bitmap is 212 wide.
         int w = (int) (paint.measureText(text.split("\n")[0]) + 1.5f);
         for (int i = 0; i < text.split("\n").length; i++) {
             int temp = (int) (paint.measureText(text.split("\n")[i]) + 1.5f);
@@ -661,7 +661,7 @@ public class EditActivity extends AppCompatActivity {
                 w = temp;
             }
         }
-        width = w;
+        width = w + 10;
         // Each line adds its height plus 10 px. Example: ascent -30 and descent 8 give a line
         // height of 39, so two lines make 78+20=98 px.
         height = (int) ((height * num_lines) + (num_lines * 10));

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,17 +80,32 @@ public class QuotesTest {
         // The two-line quote shows whole: ink in each half of its picture and none on its top row.
         Bitmap clip = editor.get().quoteBitmap;
         int half = clip.getHeight() / 2;
-        assertTrue(inked(clip, 1, half) && inked(clip, half, clip.getHeight()));
-        assertFalse(inked(clip, 0, 1));
+        assertTrue(ink(clip, 1, half) > 0 && ink(clip, half, clip.getHeight()) > 0);
+        assertEquals(0, ink(clip, 0, 1));
+
+        // Nothing is cut at the right: the same lines drawn on a wider canvas hold no more ink.
+        Paint paint = new Paint();
+        paint.setTextSize(EditActivity.screenWidth / 5);
+        paint.setColor(editor.get().quoteTextView.getCurrentTextColor());
+        paint.setTypeface(editor.get().quoteTextView.getTypeface());
+        paint.setAntiAlias(true);
+        Bitmap wide = Bitmap.createBitmap(clip.getWidth() + 50, clip.getHeight(), Bitmap.Config.ARGB_8888);
+        int y = (int) -paint.ascent();
+        for (String line : quote.split("\n")) {
+            new Canvas(wide).drawText(line, 10, y, paint);
+            y = (int) (y + paint.descent() - paint.ascent());
+        }
+        assertEquals(ink(wide, 0, wide.getHeight()), ink(clip, 0, clip.getHeight()));
     }
 
-    private static boolean inked(Bitmap picture, int fromRow, int toRow) {
+    private static int ink(Bitmap picture, int fromRow, int toRow) {
+        int drawn = 0;
         for (int y = fromRow; y < toRow; y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                if (Color.alpha(picture.getPixel(x, y)) != 0) return true;
+                if (Color.alpha(picture.getPixel(x, y)) != 0) drawn++;
             }
         }
-        return false;
+        return drawn;
     }
 
     @Test
