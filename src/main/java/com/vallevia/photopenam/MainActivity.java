@@ -58,14 +58,16 @@ import org.xml.sax.InputSource;
 public class MainActivity extends AppCompatActivity implements ConnectivityReceiver.ConnectivityListener {
 
     static NodeList appNodes;
+    // The catalog load that is running; a load started later replaces it and its results are dropped.
+    static AppListTask currentTask;
     public static MainActivity instance;
     Bitmap background;
 
 
 
-    static String backpfUrl = "http://catalog.example/backpf.xml";
-    static String latestAppsUrl = "http://catalog.example/latestapps.xml";
-    static String moreAppsUrl = "http://catalog.example/moreapps.xml";
+    static String backpfUrl = "https://catalog.example/backpf.xml";
+    static String latestAppsUrl = "https://catalog.example/latestapps.xml";
+    static String moreAppsUrl = "https://catalog.example/moreapps.xml";
     public static ArrayList<AppInfo> moreAppList = new ArrayList<AppInfo>();
     public static ArrayList<AppInfo> latestAppList = new ArrayList<AppInfo>();
     public static ArrayList<AppInfo> unloadedApps = new ArrayList<AppInfo>();
@@ -139,6 +141,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
         @Override
         protected Void doInBackground(String... urls) {
+            appNodes = null;
             try {
 
                 URL urlConnection = new URL(urls[0]);
@@ -160,6 +163,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (this != currentTask)
+                return;
             try {
                 if (appNodes != null) {
 
@@ -168,9 +173,15 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                         if (node.getNodeType() == Node.ELEMENT_NODE) {
                             Element element = (Element) node;
                             AppInfo appInfo = new AppInfo();
-                            appInfo.setAppName(getXmlValue("name", element));
-                            appInfo.setAppUrl(getXmlValue("url", element));
-                            appInfo.setImgUrl(getXmlValue("image", element));
+                            try {
+                                appInfo.setAppName(getXmlValue("name", element));
+                                appInfo.setAppUrl(getXmlValue("url", element));
+                                appInfo.setImgUrl(getXmlValue("image", element));
+                            } catch (Exception e) {
+                                // An entry without a name, url or image is left out.
+                                e.printStackTrace();
+                                continue;
+                            }
 
                             if (loadStep == 0)
                                 featuredApps.add(appInfo);
@@ -195,9 +206,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 if(loadStep<=2)
                 {
                     if(loadStep == 1)
-                        new AppListTask().execute(moreAppsUrl);
+                        (currentTask = new AppListTask()).execute(moreAppsUrl);
                     else
-                        new AppListTask().execute(latestAppsUrl);
+                        (currentTask = new AppListTask()).execute(latestAppsUrl);
                 }
 
             }catch (Exception e)
@@ -238,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         {
             for(int i = 0 ; i<list.size();i++)
             {
-                String url = list.get(i).getAppUrl().split("=")[1];
+                String url = Uri.parse(list.get(i).getAppUrl()).getQueryParameter("id");
 
                 Log.e("info ","URl==>"+url);
 
@@ -318,7 +329,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             latestAppList.clear();
             moreAppList.clear();
 
-            new AppListTask().execute(backpfUrl);
+            loadStep = 0;
+            featuredApps.clear();
+            (currentTask = new AppListTask()).execute(backpfUrl);
 
 
             loadBannerAd();
@@ -421,6 +434,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     public void onNetworkConnectionChanged(boolean isConnected) {
 
         AppData.connected = isConnected;
+        this.isConnected = isConnected;
 
         if (isConnected) {
             loadBannerAd();
@@ -432,7 +446,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 featuredApps = new ArrayList<>();
                 AppData.latestAppList = new ArrayList<AppInfo>();
                 AppData.moreAppList = new ArrayList<AppInfo>();
-                new AppListTask().execute(backpfUrl);
+                latestAppList.clear();
+                moreAppList.clear();
+                (currentTask = new AppListTask()).execute(backpfUrl);
             }
         }
     }

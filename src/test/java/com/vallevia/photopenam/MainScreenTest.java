@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -85,6 +86,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void leavingTheOnlineSplashOpensNothingLater() throws InterruptedException {
+        Device.setConnected(true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 85; i++) {
+            CatalogServer.run(100);
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void buttonsOpenFramesAndSavedFiles() {
         MainActivity main = Device.openMain();
         main.findViewById(R.id.buttonStart).performClick();
@@ -119,6 +132,23 @@ public class MainScreenTest {
         assertEquals("Photo Blend", AppData.moreAppList.get(0).getAppName());
         assertEquals("Sticker Maker", AppData.moreAppList.get(1).getAppName());
         assertEquals(1, AppData.latestAppList.size());
+    }
+
+    @Test
+    public void reconnectedOrRecreatedMainLoadsEachListOnce() throws InterruptedException {
+        Device.openMain();
+        Device.setConnected(true);
+        // The connection comes back twice while the catalog loads.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int screen = 0; screen < 2; screen++) {
+            catalog.waitForCatalog();
+            assertEquals(4, MainActivity.featuredApps.size());
+            assertEquals(3, AppData.moreAppList.size());
+            assertEquals(2, AppData.latestAppList.size());
+            // A new screen, as after a rotation, loads it anew.
+            Robolectric.buildActivity(MainActivity.class).setup();
+        }
     }
 
     @Test

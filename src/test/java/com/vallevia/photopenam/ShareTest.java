@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -78,6 +79,8 @@ public class ShareTest {
         installShareApp("com.example.paint", "Paint");
         open();
         assertNotNull(((ImageView) share.findViewById(R.id.saved_image)).getDrawable());
+        // The 40 px wide picture is decoded at a fraction of its size.
+        assertTrue(((BitmapDrawable) ((ImageView) share.findViewById(R.id.saved_image)).getDrawable()).getBitmap().getWidth() < 40);
         GridView apps = share.findViewById(R.id.share_grid);
         assertEquals(2, apps.getCount());
         assertEquals("WhatsApp", ((TextView) apps.getChildAt(0).findViewById(R.id.appnametv)).getText().toString());

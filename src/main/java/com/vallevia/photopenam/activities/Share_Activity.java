@@ -150,11 +150,10 @@ public class Share_Activity extends AppCompatActivity {
 		});
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
-		// This sample size is set on options that are never passed to decodeFile, so the bitmap is
-		// decoded at full size.
+		// Decodes the picture at a fraction of its size.
 		options.inSampleSize = 3;
 		savedPath = getIntent().getExtras().getString("temp_savedPath");
-		savedBitmap = BitmapFactory.decodeFile(savedPath);
+		savedBitmap = BitmapFactory.decodeFile(savedPath, options);
 		if (savedBitmap != null) {
 
 			savedImage.setImageBitmap(savedBitmap);
@@ -328,6 +327,7 @@ public class Share_Activity extends AppCompatActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.i("Erorr", "--->" + e.getMessage());
+					Toast.makeText(context, "Could not set wallpaper", Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else if (id == R.id.delete) {

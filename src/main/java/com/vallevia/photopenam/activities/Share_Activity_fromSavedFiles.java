@@ -422,6 +422,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.i("Erorr", "--->"+e.getMessage());
+					Toast.makeText(context, "Could not set wallpaper", Toast.LENGTH_SHORT).show();
 			
 				}
 				}

@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -186,6 +186,19 @@ public class SplashActivity extends AppCompatActivity {
 				});
 			}
 		};
+	}
+
+	// Leaving the splash (Back) stops its wait, so nothing opens after the user left, and lets go
+	// of the static ad, which would keep this finished screen.
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		interstitialAd = null;
+		super.onDestroy();
 	}
 
 	public void startintent() {

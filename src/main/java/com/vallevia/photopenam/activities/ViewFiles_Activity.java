@@ -44,13 +44,13 @@ public class ViewFiles_Activity extends AppCompatActivity {
     // Lists the saved files, newest first
     public ArrayList<File> DoinBack() {
 
-        // Each call appends to the field lists, and a folder that is missing or is not a directory
-        // leaves them empty.
+        // Each call appends to the field lists, and a folder that is missing, is not a directory or
+        // cannot be listed leaves them empty.
         File saving = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
         if (saving.isDirectory()) {
             File[] temp = saving.listFiles();
 
-            for (int i = 0; i < temp.length; i++) {
+            for (int i = 0; temp != null && i < temp.length; i++) {
                 // savedPaths keeps the directory listing order and is never sorted, so only
                 // savedFiles matches the grid positions.
                 savedPaths.add(temp[i].getAbsolutePath());
