@@ -290,7 +290,8 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Looks up the file path in the DATA column of the first row of the query result. A null
      * cursor means the resolver could not answer, so the Uri's own path is returned instead; an
-     * empty cursor makes getString throw, which the decoding fallbacks in onActivityResult catch.
+     * empty cursor makes getString throw, which the decoding fallbacks in onActivityResult catch,
+     * and the cursor is closed either way.
      */
     private String getPathFromUri(Uri selectedImageUri) {
         Cursor cursor = getContentResolver().query(selectedImageUri, null, null, null, null);
@@ -298,8 +299,12 @@ public class EditActivity extends AppCompatActivity {
             return selectedImageUri.getPath();
         }
         cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        cursor.close();
+        String path;
+        try {
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
 
         return path;
     }
@@ -1651,6 +1656,9 @@ if (isOnline){
                     } else {
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(getRealPathFromUri(EditActivity.this, AppData.imageUri), options);
+                            options.inJustDecodeBounds = false;
                             options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
 
                             // The decoded image is compressed to JPEG in memory only to measure
@@ -1758,9 +1766,12 @@ if (isOnline){
                     } else {
                         try {
                             BitmapFactory.Options options = new BitmapFactory.Options();
+                            options.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(AppData.cameraFile.getAbsolutePath(), options);
+                            options.inJustDecodeBounds = false;
                             options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
 
-                            currentBitmap = BitmapFactory.decodeFile(getRealPathFromUri(EditActivity.this, AppData.imageUri), options);
+                            currentBitmap = BitmapFactory.decodeFile(AppData.cameraFile.getAbsolutePath(), options);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -1984,6 +1995,9 @@ if (isOnline){
         BitmapFactory.Options options = new BitmapFactory.Options();
 
 
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(getPath, options);
+        options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
 
         Log.e("Info", "In Rotate Function => " + getPath);
@@ -2054,8 +2068,8 @@ if (isOnline){
                 savedFile.delete();// to overwrite
             }
 
-            // Any write failure is swallowed; the flow below still runs and passes on savedFile's
-            // path.
+            // A write failure, such as a missing folder, shows a toast and stops here, so no
+            // screen is opened for a file that was not written.
             try {
                 Log.e("msg", "try statement");
                 FileOutputStream out = new FileOutputStream(savedFile);
@@ -2065,6 +2079,7 @@ if (isOnline){
                         .show();
 
                 out.flush();
+                out.close();
 
                 mainFrame.destroyDrawingCache();
 
@@ -2073,6 +2088,8 @@ if (isOnline){
                 scanMediaFile(savedFile);
 
             } catch (Exception err) {
+                Toast.makeText(getApplicationContext(), "please try later", Toast.LENGTH_LONG).show();
+                return;
             }
             // Online: an already loaded ad is shown and its close leads to the share screen.
             // Without one, the third save shows the rate dialog unless the user has already tapped

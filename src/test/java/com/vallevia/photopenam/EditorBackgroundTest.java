@@ -1,6 +1,7 @@
 package com.vallevia.photopenam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -173,5 +175,22 @@ public class EditorBackgroundTest {
         assertSame(AppData.backgroundBitmap, background);
         assertEquals(40, background.getWidth());
         assertEquals(30, background.getHeight());
+
+        // A picture larger than the screen is decoded at a reduced sample size.
+        ImageIO.write(new BufferedImage(900, 900, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        assertEquals(450, AppData.backgroundBitmap.getWidth());
+    }
+
+    @Test
+    public void cameraPictureBecomesBackground() throws Exception {
+        AppData.cameraFile = new File(Environment.getExternalStorageDirectory(), "suites.jpg");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", AppData.cameraFile);
+
+        editor.onActivityResult(1888, Activity.RESULT_OK, null);
+        Bitmap background = ((BitmapDrawable) editor.editLayout.getBackground()).getBitmap();
+        assertEquals(300, background.getWidth());
+        assertEquals(200, background.getHeight());
+        assertFalse(AppData.cameraFile.exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.vallevia.photopenam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,15 @@ public class EditorSaveTest {
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved), scan.getData());
+    }
+
+    @Test
+    public void failedWriteOpensNoShareScreen() {
+        new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name)).delete();
+        shadowOf(editor).clickMenuItem(R.id.done_editActivity);
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("please try later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -269,6 +269,18 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
         });
     }
 
-
+    /**
+     * Releases the rewarded ad and its listener. The static reference is dropped only once this
+     * screen finishes: QoutesActivityList finishes it through that reference while it waits in
+     * the back stack.
+     */
+    @Override
+    protected void onDestroy() {
+        rewardedVideoAd.destroy(this);
+        if (instance == this && isFinishing()) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
 }
