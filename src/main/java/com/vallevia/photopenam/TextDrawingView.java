@@ -143,7 +143,7 @@ public class TextDrawingView extends View{
             int padd = 0;
             int Width1=0, Height1=0;
             for (int i = 0; i < bitmaps.size(); i++) {
-                Height1 = bitmaps.get(i).getHeight();
+                Height1 = Math.max(Height1, bitmaps.get(i).getHeight());
                 Width1= Width1+ bitmaps.get(i).getWidth();
             }
             //New Bitmap to add images
@@ -175,8 +175,8 @@ public class TextDrawingView extends View{
             int Width1=0, Height1=0;
             for (int i = 0; i < bitmaps.size(); i++) {
                 Height1 = Height1+ bitmaps.get(i).getHeight();
-                // The result is 5 px wider than the width read here.
-                Width1= bitmaps.get(i).getWidth()+5;
+                // The result is 5 px wider than the widest image.
+                Width1= Math.max(Width1, bitmaps.get(i).getWidth()+5);
             }
             //New Bitmap to add image
             Bitmap bitmap = Bitmap.createBitmap(Width1, Height1, Bitmap.Config.ARGB_8888);
@@ -324,7 +324,7 @@ public class TextDrawingView extends View{
                             matrix.postScale(scale, scale, zoomCenter.x, zoomCenter.y);
                         }
                         //rotate matrix
-                        if (touchPoints != null) {
+                        if (touchPoints != null && newDist > 10f) {
                             currentAngle = getAngle(event);
                             float rotate = currentAngle - startAngle;
                             // Rotation is applied after scaling, around the centre of the text
@@ -410,6 +410,7 @@ public class TextDrawingView extends View{
         }
         Matrix transformation = new Matrix();
         transformation.postScale(scale, scale, 0.0f, 0.0f);
+        transformation.postTranslate(xTranslation, yTranslation);
         Paint paint = new Paint();
         paint.setFilterBitmap(true);
         canvas.drawBitmap(bitmap, transformation, paint);

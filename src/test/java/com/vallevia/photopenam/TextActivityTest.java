@@ -49,9 +49,7 @@ public class TextActivityTest {
 
     /** Sends a key of the shown layout to the keyboard's listener as KeyboardView does. */
     private static void press(KeyboardView view, String label) throws Exception {
-        Method getter = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-        getter.setAccessible(true);
-        KeyboardView.OnKeyboardActionListener listener = (KeyboardView.OnKeyboardActionListener) getter.invoke(view);
+        KeyboardView.OnKeyboardActionListener listener = listener(view);
         for (Keyboard.Key key : view.getKeyboard().getKeys()) {
             if (label.contentEquals(key.label)) {
                 if (key.text != null) {
@@ -65,6 +63,12 @@ public class TextActivityTest {
         throw new AssertionError("no key " + label + " on this layout");
     }
 
+    private static KeyboardView.OnKeyboardActionListener listener(KeyboardView view) throws Exception {
+        Method getter = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+        getter.setAccessible(true);
+        return (KeyboardView.OnKeyboardActionListener) getter.invoke(view);
+    }
+
     private int clipArts() {
         int count = 0;
         for (int i = 0; i < editor.frameBorderLayout.getChildCount(); i++) {
@@ -75,6 +79,7 @@ public class TextActivityTest {
 
     @Test
     public void typingOnBothLayoutsThenDonePutsClipArtOnFrame() throws Exception {
+        int children = editor.frameBorderLayout.getChildCount();
         Text_Activity text = openText();
         KeyboardView keyboard = text.findViewById(R.id.keyboardView);
         EditText editText = text.findViewById(R.id.textview_editext);
@@ -88,6 +93,9 @@ public class TextActivityTest {
         press(keyboard, "ा");
         press(keyboard, "Space");
         assertEquals("अका ", editText.getText().toString());
+        listener(keyboard).onText("क्ष");   // a conjunct key's output, three characters
+        press(keyboard, "ा");
+        assertEquals("अका क्षा", editText.getText().toString());
 
         text.findViewById(R.id.relativecolor_two).performClick();
         text.findViewById(R.id.rel_bold).performClick();
@@ -97,6 +105,7 @@ public class TextActivityTest {
         shadowOf(text).clickMenuItem(R.id.done_Text);
         assertEquals(before + 1, clipArts());
         assertTrue(text.isFinishing());
+        assertEquals(children + 1, editor.frameBorderLayout.getChildCount()); // the clip art and nothing else
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vallevia.photopenam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +51,13 @@ public class TextPhotoTest {
         ((EditText) entry.findViewById(R.id.textview_editext)).setText(word);
         entry.findViewById(orientationId).performClick();
         shadowOf(entry).clickMenuItem(R.id.done_Text);
-        assertTrue(entry.isFinishing());
         return entry;
     }
 
     private TextPhotoActivity openLetters(String word, int orientationId) {
-        Intent next = shadowOf(enter(word, orientationId)).getNextStartedActivity();
+        TextPhotoEditText_Activity entry = enter(word, orientationId);
+        assertTrue(entry.isFinishing());
+        Intent next = shadowOf(entry).getNextStartedActivity();
         TextPhotoActivity photo = Robolectric.buildActivity(TextPhotoActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return photo;
@@ -73,16 +75,23 @@ public class TextPhotoTest {
         return ((BitmapDrawable) art.imageView.getDrawable()).getBitmap();
     }
 
+    /** The letters the last join took, as the drawing view saved them. */
+    private static java.util.List<Bitmap> letters() {
+        return ((TextDrawingView) ((ViewGroup) TextPhotoActivity.instance.findViewById(R.id.textdrawingview)).getChildAt(0)).bitmaps;
+    }
+
     @Test
     public void horizontalTwoLettersGiveWideClipArt() {
-        Bitmap word = joined("Hi", R.id.horizontal_rela);
+        Bitmap word = joined("Ha", R.id.horizontal_rela);
         assertTrue(word.getWidth() > word.getHeight());
+        assertEquals(letters().get(0).getHeight(), word.getHeight()); // the taller first letter is not cut
     }
 
     @Test
     public void verticalThreeLettersGiveTallClipArt() {
         Bitmap word = joined("Abc", R.id.vertical_rela);
         assertTrue(word.getHeight() > word.getWidth());
+        assertEquals(letters().get(0).getWidth() + 5, word.getWidth()); // the wider first letter is not cut
     }
 
     @Test
@@ -90,6 +99,7 @@ public class TextPhotoTest {
         TextPhotoEditText_Activity entry = enter("  ", R.id.vertical_rela);
         assertEquals("Please enter some text", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
+        assertFalse(entry.isFinishing()); // stays open for typing
     }
 
     @Test
@@ -110,6 +120,20 @@ public class TextPhotoTest {
 
         assertEquals(0xFF, Color.alpha(before));
         assertEquals(Color.TRANSPARENT, pixel(letter, x, y));
+    }
+
+    @Test
+    public void tallPhotoIsCentredBehindTheLetter() {
+        TextPhotoActivity photo = openLetters("H", R.id.vertical_rela);
+        TextDrawingView letter = (TextDrawingView) ((ViewGroup) photo.findViewById(R.id.textdrawingview)).getChildAt(0);
+        Rect inside = new Rect();
+        letter.textRegion.getBounds(inside);
+        int x = inside.right, y = inside.centerY();
+        while (!letter.textRegion.contains(x - 3, y) || !letter.textRegion.contains(x + 3, y)) x--;
+        Bitmap tall = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        letter.ChangePic_shader(tall); // fitted into the middle half of the width
+        assertTrue(Color.alpha(pixel(letter, x, y)) > 0xF0); // the photo, not the see-through band
     }
 
     private static int pixel(TextDrawingView view, int x, int y) {

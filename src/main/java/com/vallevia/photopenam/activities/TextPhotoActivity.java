@@ -349,6 +349,7 @@ public class TextPhotoActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Unable to load the photo", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -193,15 +193,15 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
     }
 
     /**
-     * This activity is finished before the text is checked, so blank input shows the toast and the
-     * user returns to the previous screen. All whitespace is removed, so "a b" is sent as "ab".
+     * Blank input only shows the toast and keeps this activity open for typing; otherwise it is
+     * finished. All whitespace is removed, so "a b" is sent as "ab".
      * Because the result is never empty, TextPhotoActivity can always read its first character.
      */
     public void GoTOIntent() {
-        this.finish();
         if (textInput.getText().toString().replaceAll("\\s+", "").equalsIgnoreCase("")) {
             Toast.makeText(getApplicationContext(), "Please enter some text", Toast.LENGTH_LONG).show();
         } else {
+            this.finish();
             Intent intent = new Intent(getApplicationContext(), TextPhotoActivity.class);
             intent.putExtra("string", textInput.getText().toString().replaceAll("\\s+", ""));
             intent.putExtra("orientation", orientation);

@@ -5,7 +5,7 @@
  * textAsBitmap. It then either adds a new ClipArt and records a ClipArtText in the static
  * textClipArts list, or, when AppData.isNewText is false, repaints whichever clip art is selected. On
  * SDK 10 and lower a draggable TextView is used instead. EditActivity.instance must already exist,
- * since onCreate adds previewText to its layout.
+ * since the text goes on its layout, and on SDK 10 and lower onCreate adds previewText to it.
  */
 package com.vallevia.photopenam.activities;
 
@@ -248,9 +248,10 @@ public class Text_Activity extends AppCompatActivity {
         layoutParams.bottomMargin = -10;
         layoutParams.rightMargin = -10;
         previewText.setLayoutParams(layoutParams);
-        // Added to EditActivity's layout at once, while still empty, so it sits there even if the
-        // user leaves without pressing done.
-        EditActivity.instance.frameBorderLayout.addView(previewText);
+        // On older devices it is added to EditActivity's layout at once, while still empty, so it
+        // sits there even if the user leaves without pressing done; newer devices never show it.
+        if (Build.VERSION.SDK_INT <= 10)
+            EditActivity.instance.frameBorderLayout.addView(previewText);
         previewText.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("NewApi")
             public boolean onTouch(View view, MotionEvent event) {
@@ -448,12 +449,12 @@ public class Text_Activity extends AppCompatActivity {
 
                             offset = layout.getOffsetForHorizontal(line, x);
                             // An offset of 0 leaves the selection unchanged. When x is past the
-                            // width of the first line the cursor goes at the offset itself,
+                            // width of the tapped line the cursor goes at the offset itself,
                             // otherwise one before it; for "abc", a tap right of the end gives
                             // offset 3 and selection 3, and a tap giving offset 2 gives selection
                             // 1.
                             if (offset > 0)
-                                if (x > layout.getLineMax(0)) {
+                                if (x > layout.getLineMax(line)) {
 
                                     editText.setSelection(offset); // touch is
                                     // at the
@@ -524,7 +525,7 @@ public class Text_Activity extends AppCompatActivity {
             String target = editText.getText().toString().substring(0, position); //get the text leading up to the cursor position
             String anotht = editText.getText().toString().substring(position); //get the text at and after the cursor position
             editText.setText(target + text + anotht); //put it all back together
-            editText.setSelection(position + 1); //set the position of the cursor to what it was + 1
+            editText.setSelection(position + text.length()); //set the position of the cursor to what it was + the length of the output
         }
 
         @Override
@@ -573,8 +574,8 @@ public class Text_Activity extends AppCompatActivity {
     // Text mediator
     public void textmediator() {
 
-        // Empty text only shows a toast; finish runs in every case, so the activity closes either
-        // way.
+        // Empty text only shows a toast and keeps the activity open for typing; otherwise it
+        // finishes.
         if (editText.length() > 0) {
             // Text is drawn at one fifth of the screen width in pixels, so on a 1080 pixel wide
             // screen the size is 216, in the EditText's current colour and typeface.
@@ -646,6 +647,7 @@ public class Text_Activity extends AppCompatActivity {
             }
         } else {
             Toast.makeText(getApplicationContext(), "please enter text", Toast.LENGTH_SHORT).show();
+            return;
         }
         finish();
     }
