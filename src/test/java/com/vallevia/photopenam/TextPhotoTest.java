@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -106,11 +107,8 @@ public class TextPhotoTest {
     public void galleryPhotoFillsTheLetter() {
         TextPhotoActivity photo = openLetters("H", R.id.vertical_rela);
         TextDrawingView letter = (TextDrawingView) ((ViewGroup) photo.findViewById(R.id.textdrawingview)).getChildAt(0);
-        Rect inside = new Rect();
-        letter.textRegion.getBounds(inside);
-        int x = inside.left, y = inside.centerY();
-        while (!letter.textRegion.contains(x - 3, y) || !letter.textRegion.contains(x + 3, y)) x++;
-        int before = pixel(letter, x, y);
+        Point p = stroke(letter, 1);
+        int before = pixel(letter, p.x, p.y);
 
         photo.findViewById(R.id.addimage_relative).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.OpenGallery).performClick();
@@ -119,21 +117,27 @@ public class TextPhotoTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         assertEquals(0xFF, Color.alpha(before));
-        assertEquals(Color.TRANSPARENT, pixel(letter, x, y));
+        assertEquals(Color.TRANSPARENT, pixel(letter, p.x, p.y));
     }
 
     @Test
     public void tallPhotoIsCentredBehindTheLetter() {
         TextPhotoActivity photo = openLetters("H", R.id.vertical_rela);
         TextDrawingView letter = (TextDrawingView) ((ViewGroup) photo.findViewById(R.id.textdrawingview)).getChildAt(0);
-        Rect inside = new Rect();
-        letter.textRegion.getBounds(inside);
-        int x = inside.right, y = inside.centerY();
-        while (!letter.textRegion.contains(x - 3, y) || !letter.textRegion.contains(x + 3, y)) x--;
+        Point p = stroke(letter, -1);
         Bitmap tall = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
         tall.eraseColor(Color.RED);
         letter.ChangePic_shader(tall); // fitted into the middle half of the width
-        assertTrue(Color.alpha(pixel(letter, x, y)) > 0xF0); // the photo, not the see-through band
+        assertTrue(Color.alpha(pixel(letter, p.x, p.y)) > 0xF0); // the photo, not the see-through band
+    }
+
+    /** A point well inside the letter's first stroke at mid height, from the left (1) or right (-1). */
+    private static Point stroke(TextDrawingView letter, int step) {
+        Rect inside = new Rect();
+        letter.textRegion.getBounds(inside);
+        Point p = new Point(step > 0 ? inside.left : inside.right, inside.centerY());
+        while (!letter.textRegion.contains(p.x - 3, p.y) || !letter.textRegion.contains(p.x + 3, p.y)) p.x += step;
+        return p;
     }
 
     private static int pixel(TextDrawingView view, int x, int y) {
