@@ -288,6 +288,19 @@ public class EditActivity extends AppCompatActivity {
     }
 
     /**
+     * Reads the picture's size alone, then sets the sample size that decodes it towards the free
+     * screen area.
+     */
+    private BitmapFactory.Options sampledOptions(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
+        return options;
+    }
+
+    /**
      * Looks up the file path in the DATA column of the first row of the query result. A null
      * cursor means the resolver could not answer, so the Uri's own path is returned instead; an
      * empty cursor makes getString throw, which the decoding fallbacks in onActivityResult catch,
@@ -1655,15 +1668,12 @@ if (isOnline){
                         }
                     } else {
                         try {
-                            BitmapFactory.Options options = new BitmapFactory.Options();
-                            options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(getRealPathFromUri(EditActivity.this, AppData.imageUri), options);
-                            options.inJustDecodeBounds = false;
-                            options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
+                            String path = getRealPathFromUri(EditActivity.this, AppData.imageUri);
+                            BitmapFactory.Options options = sampledOptions(path);
 
                             // The decoded image is compressed to JPEG in memory only to measure
                             // its size; 200000 bytes or more makes it scale to the free area.
-                            currentBitmap = BitmapFactory.decodeFile(getRealPathFromUri(EditActivity.this, AppData.imageUri), options);
+                            currentBitmap = BitmapFactory.decodeFile(path, options);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -1765,11 +1775,7 @@ if (isOnline){
                         }
                     } else {
                         try {
-                            BitmapFactory.Options options = new BitmapFactory.Options();
-                            options.inJustDecodeBounds = true;
-                            BitmapFactory.decodeFile(AppData.cameraFile.getAbsolutePath(), options);
-                            options.inJustDecodeBounds = false;
-                            options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
+                            BitmapFactory.Options options = sampledOptions(AppData.cameraFile.getAbsolutePath());
 
                             currentBitmap = BitmapFactory.decodeFile(AppData.cameraFile.getAbsolutePath(), options);
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -1992,13 +1998,7 @@ if (isOnline){
             Log.e("ImageError", "Error in reading Exif data of " + getPath, e);
         }
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-
-
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(getPath, options);
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight - screenHeight / 10);
+        BitmapFactory.Options options = sampledOptions(getPath);
 
         Log.e("Info", "In Rotate Function => " + getPath);
 
