@@ -407,11 +407,11 @@ public class EditActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.dialog_rateus_edit, null);
         dialogBuilder.setView(dialogView);
 
-        ImageView rateimage = (ImageView) dialogView.findViewById(R.id.rateimage);
+        ImageView rateimage = dialogView.findViewById(R.id.rateimage);
         rateimage.getLayoutParams().width = (int) (screenWidth / 1.6);
         rateimage.getLayoutParams().height = (int) (screenWidth / 1.6);
 
-        ImageView nothanks = (ImageView) dialogView.findViewById(R.id.notnowImage);
+        ImageView nothanks = dialogView.findViewById(R.id.notnowImage);
         nothanks.getLayoutParams().width = screenWidth / 2;
         nothanks.getLayoutParams().height = screenWidth / 2;
 
@@ -482,24 +482,24 @@ public class EditActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_qoutes);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.dialog_qoutes_main);
+            LinearLayout mainLayout = dialog.findViewById(R.id.dialog_qoutes_main);
             // The dialog fills most of the screen. Example: AppData.screenHeight 1920 and
             // AppData.screenWidth 1080 give 1920-384=1536 high and 1080-77=1003 wide, with integer
             // division.
             mainLayout.getLayoutParams().height = AppData.screenHeight - AppData.screenHeight / 5;
             mainLayout.getLayoutParams().width = AppData.screenWidth - AppData.screenWidth / 14;
 
-            quoteTextView = (TextView) dialog.findViewById(R.id.text_qoute);
+            quoteTextView = dialog.findViewById(R.id.text_qoute);
             quoteTextView.setText(quoteText);
             quoteTextView.setTextColor(Color.parseColor("#ffffff"));
-            quoteColorOne = (RelativeLayout) dialog.findViewById(R.id.relativecolor_one);
-            quoteColorTwo = (RelativeLayout) dialog.findViewById(R.id.relativecolor_two);
-            quoteColorThree = (RelativeLayout) dialog.findViewById(R.id.relativecolor_three);
-            quoteColorFour = (RelativeLayout) dialog.findViewById(R.id.relativecolor_four);
-            quoteColorFive = (RelativeLayout) dialog.findViewById(R.id.relativecolor_five);
-            quoteColorSix = (RelativeLayout) dialog.findViewById(R.id.relativecolor_six);
-            quoteColorSeven = (RelativeLayout) dialog.findViewById(R.id.relativecolor_seven);
-            quoteColorEight = (RelativeLayout) dialog.findViewById(R.id.relativecolor_eight);
+            quoteColorOne = dialog.findViewById(R.id.relativecolor_one);
+            quoteColorTwo = dialog.findViewById(R.id.relativecolor_two);
+            quoteColorThree = dialog.findViewById(R.id.relativecolor_three);
+            quoteColorFour = dialog.findViewById(R.id.relativecolor_four);
+            quoteColorFive = dialog.findViewById(R.id.relativecolor_five);
+            quoteColorSix = dialog.findViewById(R.id.relativecolor_six);
+            quoteColorSeven = dialog.findViewById(R.id.relativecolor_seven);
+            quoteColorEight = dialog.findViewById(R.id.relativecolor_eight);
 
             // The first seven swatches each set one fixed text color on the preview; the eighth
             // opens the full color picker through colorPicker_dialog.
@@ -553,7 +553,7 @@ public class EditActivity extends AppCompatActivity {
                 }
             });
 
-            ((ImageView) dialog.findViewById(R.id.done_qoutes_dialog)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.done_qoutes_dialog).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The quote is rendered with text size screenWidth/5 in the preview's current
@@ -618,7 +618,7 @@ public class EditActivity extends AppCompatActivity {
 
             RecyclerView textFontRecycler;
             GridLayoutManager layoutManager;
-            textFontRecycler = (RecyclerView) dialog.findViewById(R.id.dialog_recycelerview);
+            textFontRecycler = dialog.findViewById(R.id.dialog_recycelerview);
             // Fonts are shown four per row; a tap replaces the preview typeface with the asset at
             // that position and the shared fontStyle.
             layoutManager = new GridLayoutManager(getApplicationContext(), 4);
@@ -682,7 +682,7 @@ public class EditActivity extends AppCompatActivity {
         width = w + 10;
         // Each line adds its height plus 10 px. Example: ascent -30 and descent 8 give a line
         // height of 39, so two lines make 78+20=98 px.
-        height = (int) ((height * num_lines) + (num_lines * 10));
+        height = (height * num_lines) + (num_lines * 10);
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         int yn = (int) baseline;
@@ -716,12 +716,12 @@ public class EditActivity extends AppCompatActivity {
         // dismisses it.
         dialog.setCancelable(false);
 
-        openCameraLayout = (LinearLayout) dialog.findViewById(R.id.OpenCamera);
+        openCameraLayout = dialog.findViewById(R.id.OpenCamera);
         openCameraLayout.getLayoutParams().height = screenWidth / 3;
-        openGalleryLayout = (LinearLayout) dialog.findViewById(R.id.OpenGallery);
+        openGalleryLayout = dialog.findViewById(R.id.OpenGallery);
         openGalleryLayout.getLayoutParams().height = screenWidth / 3;
 
-        ((ImageView) dialog.findViewById(R.id.cancelimagegall)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.cancelimagegall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -801,14 +801,14 @@ public class EditActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
-        mainFrame = (FrameLayout) findViewById(R.id.framelayout_main);
+        mainFrame = findViewById(R.id.framelayout_main);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         // Connectivity is sampled once here; later connection changes do not change the ad or
         // layout decisions made from isOnline.
         isOnline = connectionDetector.isConnectingToInternet();
 
         // for toolbar ...........................
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main_edit);
+        toolbar = findViewById(R.id.toolbar_main_edit);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.appname);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -825,44 +825,44 @@ public class EditActivity extends AppCompatActivity {
         });
         // for toolbar ...........................
 
-        bgButton = (RelativeLayout) findViewById(R.id.bg);
-        artsButton = (RelativeLayout) findViewById(R.id.arts);
-        textButton = (RelativeLayout) findViewById(R.id.text);
-        borderButton = (RelativeLayout) findViewById(R.id.border);
-        stickersButton = (RelativeLayout) findViewById(R.id.stickers);
-        brushButton = (RelativeLayout) findViewById(R.id.brush);
+        bgButton = findViewById(R.id.bg);
+        artsButton = findViewById(R.id.arts);
+        textButton = findViewById(R.id.text);
+        borderButton = findViewById(R.id.border);
+        stickersButton = findViewById(R.id.stickers);
+        brushButton = findViewById(R.id.brush);
 
-        closeBrushLayout = (RelativeLayout) findViewById(R.id.close_brush);
-        doneBrushLayout = (RelativeLayout) findViewById(R.id.done_brush);
-        redoButton = (RelativeLayout) findViewById(R.id.redo);
-        undoButton = (RelativeLayout) findViewById(R.id.undo);
-        quotesButton = (RelativeLayout) findViewById(R.id.quots);
+        closeBrushLayout = findViewById(R.id.close_brush);
+        doneBrushLayout = findViewById(R.id.done_brush);
+        redoButton = findViewById(R.id.redo);
+        undoButton = findViewById(R.id.undo);
+        quotesButton = findViewById(R.id.quots);
 
-        okBgLayout = (RelativeLayout) findViewById(R.id.relative_ok_bg);
-        closeBgLayout = (RelativeLayout) findViewById(R.id.relative_close_bg);
+        okBgLayout = findViewById(R.id.relative_ok_bg);
+        closeBgLayout = findViewById(R.id.relative_close_bg);
 
-        addImageStickerText = (TextView) findViewById(R.id.addimageas_sticker);
+        addImageStickerText = findViewById(R.id.addimageas_sticker);
         // for bruch ...............................
 
-        brushColorOne = (RelativeLayout) findViewById(R.id.brush_rel_color_one);
-        brushColorTwo = (RelativeLayout) findViewById(R.id.brush_rel_color_two);
-        brushColorThree = (RelativeLayout) findViewById(R.id.brush_rel_color_three);
-        brushColorFour = (RelativeLayout) findViewById(R.id.brush_rel_color_four);
-        brushColorFive = (RelativeLayout) findViewById(R.id.brush_rel_color_five);
-        brushColorSix = (RelativeLayout) findViewById(R.id.brush_rel_color_six);
-        brushColorSeven = (RelativeLayout) findViewById(R.id.brush_rel_color_seven);
-        brushColorAll = (RelativeLayout) findViewById(R.id.brush_rel_color_all);
+        brushColorOne = findViewById(R.id.brush_rel_color_one);
+        brushColorTwo = findViewById(R.id.brush_rel_color_two);
+        brushColorThree = findViewById(R.id.brush_rel_color_three);
+        brushColorFour = findViewById(R.id.brush_rel_color_four);
+        brushColorFive = findViewById(R.id.brush_rel_color_five);
+        brushColorSix = findViewById(R.id.brush_rel_color_six);
+        brushColorSeven = findViewById(R.id.brush_rel_color_seven);
+        brushColorAll = findViewById(R.id.brush_rel_color_all);
         //  for bruch ...............................
 
         // for menu option
-        menuLayoutOne = (RelativeLayout) findViewById(R.id.relative_main_one);
-        menuLayoutTwo = (RelativeLayout) findViewById(R.id.relative_main_two);
-        menuLayoutThree = (RelativeLayout) findViewById(R.id.relative_main_three);
-        menuLayoutFour = (RelativeLayout) findViewById(R.id.relative_main_four);
-        menuLayoutFive = (RelativeLayout) findViewById(R.id.relative_main_five);
-        menuLayoutSix = (RelativeLayout) findViewById(R.id.relative_main_six);
-        menuLayoutSeven = (RelativeLayout) findViewById(R.id.relative_main_seven);
-        menuLayoutEight = (RelativeLayout) findViewById(R.id.relative_main_eight);
+        menuLayoutOne = findViewById(R.id.relative_main_one);
+        menuLayoutTwo = findViewById(R.id.relative_main_two);
+        menuLayoutThree = findViewById(R.id.relative_main_three);
+        menuLayoutFour = findViewById(R.id.relative_main_four);
+        menuLayoutFive = findViewById(R.id.relative_main_five);
+        menuLayoutSix = findViewById(R.id.relative_main_six);
+        menuLayoutSeven = findViewById(R.id.relative_main_seven);
+        menuLayoutEight = findViewById(R.id.relative_main_eight);
 
         // Eight menu cells, each 1/5.2 of AppData.screenWidth wide, so about five fit on screen at
         // once; 1080 px gives 207 px per cell.
@@ -875,38 +875,38 @@ public class EditActivity extends AppCompatActivity {
         menuLayoutSeven.getLayoutParams().width = (int) (AppData.screenWidth / 5.2);
         menuLayoutEight.getLayoutParams().width = (int) (AppData.screenWidth / 5.2);
 
-        bgTabLayout = (RelativeLayout) findViewById(R.id.backgrounds_relative);
-        colorTabLayout = (RelativeLayout) findViewById(R.id.colors_relative);
-        addImageTabLayout = (RelativeLayout) findViewById(R.id.addimage_relative);
-        stickersLayout = (LinearLayout) findViewById(R.id.stickers_layout);
-        bordersLayout = (LinearLayout) findViewById(R.id.borders_layout);
-        artsLayout = (LinearLayout) findViewById(R.id.arts_layout);
-        closeStickersLayout = (RelativeLayout) findViewById(R.id.relative_close_stickers);
-        okStickersLayout = (RelativeLayout) findViewById(R.id.relative_ok_stickers);
-        closeBorderLayout = (RelativeLayout) findViewById(R.id.relative_close_border);
-        okBorderLayout = (RelativeLayout) findViewById(R.id.relative_ok_border);
-        frameBorderLayout = (RelativeLayout) findViewById(R.id.frameborder_rela);
-        closeArtLayout = (RelativeLayout) findViewById(R.id.close_art);
-        doneArtLayout = (RelativeLayout) findViewById(R.id.done_art);
-        artSeekBar = (SeekBar) findViewById(R.id.art_seekbar);
-        resetBrushLayout = (RelativeLayout) findViewById(R.id.reset_brush_relative);
-        undoArtLayout = (RelativeLayout) findViewById(R.id.undo_art_relative);
-        redoArtLayout = (RelativeLayout) findViewById(R.id.redo_art_relative);
-        resetAllArtLayout = (RelativeLayout) findViewById(R.id.relative_resetall_art);
-        textPhotoLayout = (RelativeLayout) findViewById(R.id.textphoto);
+        bgTabLayout = findViewById(R.id.backgrounds_relative);
+        colorTabLayout = findViewById(R.id.colors_relative);
+        addImageTabLayout = findViewById(R.id.addimage_relative);
+        stickersLayout = findViewById(R.id.stickers_layout);
+        bordersLayout = findViewById(R.id.borders_layout);
+        artsLayout = findViewById(R.id.arts_layout);
+        closeStickersLayout = findViewById(R.id.relative_close_stickers);
+        okStickersLayout = findViewById(R.id.relative_ok_stickers);
+        closeBorderLayout = findViewById(R.id.relative_close_border);
+        okBorderLayout = findViewById(R.id.relative_ok_border);
+        frameBorderLayout = findViewById(R.id.frameborder_rela);
+        closeArtLayout = findViewById(R.id.close_art);
+        doneArtLayout = findViewById(R.id.done_art);
+        artSeekBar = findViewById(R.id.art_seekbar);
+        resetBrushLayout = findViewById(R.id.reset_brush_relative);
+        undoArtLayout = findViewById(R.id.undo_art_relative);
+        redoArtLayout = findViewById(R.id.redo_art_relative);
+        resetAllArtLayout = findViewById(R.id.relative_resetall_art);
+        textPhotoLayout = findViewById(R.id.textphoto);
 
-        bgTabText = (TextView) findViewById(R.id.bakgrounds_text);
-        colorTabText = (TextView) findViewById(R.id.colors_text);
-        addImageTabText = (TextView) findViewById(R.id.addimage_text);
+        bgTabText = findViewById(R.id.bakgrounds_text);
+        colorTabText = findViewById(R.id.colors_text);
+        addImageTabText = findViewById(R.id.addimage_text);
 
         // The backgrounds tab starts highlighted to match the backgrounds grid that is made
         // visible further down.
         bgTabText.setTextColor(getResources().getColor(R.color.blue));
 
         // for frame bg
-        editLayout = (RelativeLayout) findViewById(R.id.editlayout);
-        bgMainLayout = (RelativeLayout) findViewById(R.id.relative_bg_main);
-        menuRecycleLayout = (RelativeLayout) findViewById(R.id.relative_recyle_);
+        editLayout = findViewById(R.id.editlayout);
+        bgMainLayout = findViewById(R.id.relative_bg_main);
+        menuRecycleLayout = findViewById(R.id.relative_recyle_);
 
         // Added before any clip art, so stickers, quotes and images added later are drawn above
         // the brush and art strokes.
@@ -976,9 +976,9 @@ if (isOnline){
             }
         });
 
-        menuCardView = (CardView) findViewById(R.id.main_menuview);
+        menuCardView = findViewById(R.id.main_menuview);
 
-        backgroundsRecycler = (RecyclerView) findViewById(R.id.recylcerview_backgrounds);
+        backgroundsRecycler = findViewById(R.id.recylcerview_backgrounds);
         backgroundsLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
         backgroundsRecycler.setLayoutManager(backgroundsLayoutManager);
 
@@ -1005,7 +1005,7 @@ if (isOnline){
         });
 
 
-        stickersRecycler = (RecyclerView) findViewById(R.id.recylcerview_stickers);
+        stickersRecycler = findViewById(R.id.recylcerview_stickers);
         stickersLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
         stickersRecycler.setLayoutManager(stickersLayoutManager);
         stickerAdapter = new StickersAdapter(getApplicationContext(), AppData.stickers);
@@ -1052,7 +1052,7 @@ if (isOnline){
 
         // ----------------------------------- end here ---------------------------------------------------
 
-        bordersRecycler = (RecyclerView) findViewById(R.id.recylcerview_border);
+        bordersRecycler = findViewById(R.id.recylcerview_border);
         bordersLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
         bordersRecycler.setHasFixedSize(true);
         bordersRecycler.setLayoutManager(bordersLayoutManager);
@@ -1095,7 +1095,7 @@ if (isOnline){
         });
 
         // for arts recycler view
-        artsRecycler = (RecyclerView) findViewById(R.id.recylerview_arts);
+        artsRecycler = findViewById(R.id.recylerview_arts);
         artsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         artsRecycler.setLayoutManager(artsLayoutManager);
         artsAdapter = new ArtsAdapter(getApplicationContext(), AppData.arts);
@@ -1266,7 +1266,7 @@ if (isOnline){
             }
         });
 
-        brushSizeSeek = (SeekBar) findViewById(R.id.seekbarbrush);
+        brushSizeSeek = findViewById(R.id.seekbarbrush);
         brushSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -1286,7 +1286,7 @@ if (isOnline){
             }
         });
 
-        brushOpacitySeek = (SeekBar) findViewById(R.id.paintopaciity);
+        brushOpacitySeek = findViewById(R.id.paintopaciity);
         brushOpacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1354,7 +1354,7 @@ if (isOnline){
             }
         });
 
-        colorsRecycler = (RecyclerView) findViewById(R.id.recylerview_colors);
+        colorsRecycler = findViewById(R.id.recylerview_colors);
         colorsLayoutManager = new GridLayoutManager(getApplicationContext(), 6);
         colorsRecycler.setLayoutManager(colorsLayoutManager);
         colorsAdapter = new ColorsAdapter(getApplicationContext(), AppData.colors, AppData.itemNames);
@@ -1420,7 +1420,7 @@ if (isOnline){
             }
         });
         //  brush image layout bg one
-        brushLayout = (LinearLayout) findViewById(R.id.brush_layout);
+        brushLayout = findViewById(R.id.brush_layout);
 
         // bg button
 
@@ -1496,12 +1496,12 @@ if (isOnline){
                     final Dialog dialog = new Dialog(EditActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.showcase_dialog);
-                    LinearLayout layouut = (LinearLayout) dialog.findViewById(R.id.main_linear);
+                    LinearLayout layouut = dialog.findViewById(R.id.main_linear);
                     layouut.getLayoutParams().width = screenWidth - screenWidth / 10;
                     // Example for 1080x1920: 972 px wide and (int)(1920 - 872.7) = 1047 px high.
                     layouut.getLayoutParams().height = (int) ((screenHeight) - screenHeight / 2.2);
-                    Button ok = (Button) dialog.findViewById(R.id.button2);
-                    CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkBox);
+                    Button ok = dialog.findViewById(R.id.button2);
+                    CheckBox checkBox = dialog.findViewById(R.id.checkBox);
                     ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
     private static String getXmlValue(String tag, Element element) {
         NodeList nodes = element.getElementsByTagName(tag).item(0).getChildNodes();
-        Node node = (Node) nodes.item(0);
+        Node node = nodes.item(0);
         return node.getNodeValue();
     }
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
-            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout frameLayout = findViewById(R.id.banner);
             frameLayout.addView(mAdView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.appname);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -287,9 +287,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
         connectionDetector = new ConnectionDetector(this);
         isConnected = connectionDetector.isConnectingToInternet();
-        backgroundLayout = (RelativeLayout) findViewById(R.id.relative_main_background);
+        backgroundLayout = findViewById(R.id.relative_main_background);
 
-        mainImage = (ImageView) findViewById(R.id.imageview_main);
+        mainImage = findViewById(R.id.imageview_main);
 
 
         background = BitmapFactory.decodeResource(getResources(), R.drawable.background);
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         pulseAnimation.setRepeatMode(Animation.REVERSE);
 
 
-        startButton = (RelativeLayout) findViewById(R.id.buttonStart);
-        viewFilesButton = (RelativeLayout) findViewById(R.id.buttonviewfiles);
+        startButton = findViewById(R.id.buttonStart);
+        viewFilesButton = findViewById(R.id.buttonviewfiles);
 
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -468,28 +468,28 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         linearLayout.getLayoutParams().height = (int) (_height / 1.5);
 
 
-        final ImageView firstImage = (ImageView) dialog.findViewById(R.id.firstImage);
+        final ImageView firstImage = dialog.findViewById(R.id.firstImage);
         firstImage.getLayoutParams().width = (_width / 3) - 20;
         firstImage.getLayoutParams().height = (_width / 3) - 20;
 
-        final ImageView secondImage = (ImageView) dialog.findViewById(R.id.secondImage);
+        final ImageView secondImage = dialog.findViewById(R.id.secondImage);
         secondImage.getLayoutParams().width = (_width / 3) - 20;
         secondImage.getLayoutParams().height = (_width / 3) - 20;
 
-        final ImageView thirdImage = (ImageView) dialog.findViewById(R.id.thirdImage);
+        final ImageView thirdImage = dialog.findViewById(R.id.thirdImage);
         thirdImage.getLayoutParams().width = (_width / 3) - 20;
         thirdImage.getLayoutParams().height = (_width / 3) - 20;
 
-        final ImageView fourthImage = (ImageView) dialog.findViewById(R.id.fourthImage);
+        final ImageView fourthImage = dialog.findViewById(R.id.fourthImage);
         fourthImage.getLayoutParams().width = (_width / 3) - 20;
         fourthImage.getLayoutParams().height = (_width / 3) - 20;
 
 
-        Button exitbutton = (Button) dialog.findViewById(R.id.exitImage);
+        Button exitbutton = dialog.findViewById(R.id.exitImage);
         exitbutton.getLayoutParams().width = (_width / 4);
         exitbutton.getLayoutParams().height = _width / 6;
 
-        Button cancelbutton = (Button) dialog.findViewById(R.id.cancelImage);
+        Button cancelbutton = dialog.findViewById(R.id.cancelImage);
         cancelbutton.getLayoutParams().width = _width / 4;
         cancelbutton.getLayoutParams().height = _width / 6;
 
@@ -498,10 +498,10 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         thirdImage.startAnimation(pulseAnimation);
         fourthImage.startAnimation(pulseAnimation);
 
-        TextView firstText = (TextView) dialog.findViewById(R.id.firstText);
-        TextView secondText = (TextView) dialog.findViewById(R.id.secondText);
-        TextView thirdText = (TextView) dialog.findViewById(R.id.thirdText);
-        TextView fourthText = (TextView) dialog.findViewById(R.id.fourthText);
+        TextView firstText = dialog.findViewById(R.id.firstText);
+        TextView secondText = dialog.findViewById(R.id.secondText);
+        TextView thirdText = dialog.findViewById(R.id.thirdText);
+        TextView fourthText = dialog.findViewById(R.id.fourthText);
         if (featuredApps != null && featuredApps.size() >= 4) {
             firstText.setText(featuredApps.get(0).getAppName());
             secondText.setText(featuredApps.get(1).getAppName());

@@ -395,7 +395,7 @@ public class TextDrawingView extends View{
             height = hietode;
             width =  widtt;
         }
-        Bitmap background = Bitmap.createBitmap((int)width , (int)height, Bitmap.Config.ARGB_8888);
+        Bitmap background = Bitmap.createBitmap(width , height, Bitmap.Config.ARGB_8888);
         float originalWidth = bitmap.getWidth(), originalHeight = bitmap.getHeight();
         Canvas canvas = new Canvas(background);
         float scale, xTranslation = 0.0f, yTranslation = 0.0f;

@@ -35,11 +35,11 @@ public class FramesListActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight= metrics.heightPixels;
         screenWidth= metrics.widthPixels;
-        toolbar= (Toolbar) findViewById(R.id.toolbar_main_frameslist);
+        toolbar= findViewById(R.id.toolbar_main_frameslist);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.appname);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
-        recyclerView= (RecyclerView) findViewById(R.id.recyclerview_frames);
+        recyclerView= findViewById(R.id.recyclerview_frames);
         recyclerView.setHasFixedSize(true);
         layoutManager=new GridLayoutManager(getApplicationContext(),2);
         recyclerView.setLayoutManager(layoutManager);

@@ -28,7 +28,7 @@ public class QoutesActivityList extends AppCompatActivity {
         // The category title as shown, e.g. "\" Bewafa \nShayari \"", becomes "Bewafa Shayari",
         // whose quotes are the array bewafa_shayari.
         String title = getIntent().getStringExtra("type").replace("\"", "").replaceAll("\\s+", " ").trim();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(title);
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -39,7 +39,7 @@ public class QoutesActivityList extends AppCompatActivity {
                 finish();
             }
         });
-        quoteList = (RecyclerView) findViewById(R.id.recyclerview_quote_list);
+        quoteList = findViewById(R.id.recyclerview_quote_list);
         quoteList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new QuoteListAdapter(getResources().getStringArray(getResources().getIdentifier(title.toLowerCase().replace(' ', '_'), "array", getPackageName())), this);
         quoteList.setAdapter(adapter);

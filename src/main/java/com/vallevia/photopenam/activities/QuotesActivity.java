@@ -170,7 +170,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quotes);
         instance = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Quotes");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -192,12 +192,12 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
         quotes.add("\" Sad \nShayari \"");
         // Set up before any click can call loadAd on rewardedVideoAd.
         setupRewardedAd();
-        unlockLayout = (RelativeLayout) findViewById(R.id.unlock_relative);
-        watchLayout = (RelativeLayout) findViewById(R.id.watch_relative);
-        cancelLayout = (RelativeLayout) findViewById(R.id.cancel_relative);
-        selectedImage = (ImageView) findViewById(R.id.selected_image_view);
-        titleLayout = (RelativeLayout) findViewById(R.id.titleLout);
-        saveLayout = (RelativeLayout) findViewById(R.id.save_resollay);
+        unlockLayout = findViewById(R.id.unlock_relative);
+        watchLayout = findViewById(R.id.watch_relative);
+        cancelLayout = findViewById(R.id.cancel_relative);
+        selectedImage = findViewById(R.id.selected_image_view);
+        titleLayout = findViewById(R.id.titleLout);
+        saveLayout = findViewById(R.id.save_resollay);
         // Three quarters of the screen width, e.g. 1080 px gives 810 px; the height is one twelfth
         // of the screen height.
         watchLayout.getLayoutParams().width = screenWidth - screenWidth / 4;
@@ -216,7 +216,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
         // 1080 by 1920 screen.
         saveLayout.getLayoutParams().width = screenWidth - screenWidth / 8;
         saveLayout.getLayoutParams().height = screenHeight - screenHeight / 4;
-        quotesList = (RecyclerView) findViewById(R.id.recyclerview_quotes);
+        quotesList = findViewById(R.id.recyclerview_quotes);
         // Caches as many views as there are images, so every row keeps its view and its lock icon
         // state.
         quotesList.setItemViewCacheSize(images.length);

@@ -126,13 +126,13 @@ public class Share_Activity extends AppCompatActivity {
 
 		}
 
-		imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
-		savedImage = (ImageView) findViewById(R.id.saved_image);
-		shareToAppsText = (TextView) findViewById(R.id.share_to_apps_text);
+		imageLayout = findViewById(R.id.image_layout);
+		savedImage = findViewById(R.id.saved_image);
+		shareToAppsText = findViewById(R.id.share_to_apps_text);
 		this.context = this;
-		shareGrid = (GridView) findViewById(R.id.share_grid);
+		shareGrid = findViewById(R.id.share_grid);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		SpannableStringBuilder spannableTitle = new SpannableStringBuilder(getResources().getString(R.string.share));
 		getSupportActionBar().setTitle(spannableTitle);
@@ -166,12 +166,12 @@ public class Share_Activity extends AppCompatActivity {
 		displayWidth=screenWidth = displayMetrics.widthPixels;
 		displayHeight=screenHeight = displayMetrics.heightPixels;
 
-		appRecyclerView = (RecyclerView) findViewById(R.id.appgrid);
+		appRecyclerView = findViewById(R.id.appgrid);
 		appRecyclerView.setHasFixedSize(true);
 		StaggeredGridLayoutManager gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		appRecyclerView.setLayoutManager(gaggeredGridLayoutManager);
 
-		moreAppsText = (TextView) findViewById(R.id.moreappstext);
+		moreAppsText = findViewById(R.id.moreappstext);
 		if (connected) {
 			moreAppsText.setText("More Apps [AD]:-");
 			appRecyclerView.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class Share_Activity extends AppCompatActivity {
 			params.height = (int) (screenWidth / 2.2);
 			ViewGroup.LayoutParams paramspin = viewHolder.iconView.getLayoutParams();
 			paramspin.width = screenWidth / 3;
-			paramspin.height = (int) (screenWidth / 3);
+			paramspin.height = screenWidth / 3;
 
 
 			Log.e("Info", position + "");
@@ -443,9 +443,9 @@ public class Share_Activity extends AppCompatActivity {
 		public AppViewHolder(View itemView) {
 			super(itemView);
 
-			rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
-			iconView = (ImageView) itemView.findViewById(R.id.iv_cache_icon);
-			nameView = (TextView) itemView.findViewById(R.id.tv_cache_name);
+			rootLayout = itemView.findViewById(R.id.root);
+			iconView = itemView.findViewById(R.id.iv_cache_icon);
+			nameView = itemView.findViewById(R.id.tv_cache_name);
 
 		}
 
@@ -514,8 +514,8 @@ public class Share_Activity extends AppCompatActivity {
 			// most four entries.
 			ItemViewHolder viewHolder = new ItemViewHolder();
 			View view = inflater.inflate(R.layout.item_layout, null);
-			viewHolder.iconView = (ImageView) view.findViewById(R.id.shareicon);
-			viewHolder.nameView = (TextView) view.findViewById(R.id.appnametv);
+			viewHolder.iconView = view.findViewById(R.id.shareicon);
+			viewHolder.nameView = view.findViewById(R.id.appnametv);
 
 			// Share icons are square, a seventh of the display width, for example about 154 pixels
 			// on a 1080 pixel wide screen.

@@ -188,16 +188,16 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 
 
-		 imageLayout = (RelativeLayout)findViewById(R.id.image_layout);
-		savedImageView = (ImageView) findViewById(R.id.saved_image);
-		shareToAppsText = (TextView)findViewById(R.id.share_to_apps_text);
+		 imageLayout = findViewById(R.id.image_layout);
+		savedImageView = findViewById(R.id.saved_image);
+		shareToAppsText = findViewById(R.id.share_to_apps_text);
 
 		context = Share_Activity_fromSavedFiles.this;
 
 
-		shareGrid = (GridView) findViewById(R.id.share_grid);
+		shareGrid = findViewById(R.id.share_grid);
 		
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("share");
@@ -236,7 +236,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		gridHeight = screenHeight; // setting Height for launcher grid 
 
 
-		appGrid = (RecyclerView)findViewById(R.id.appgrid);
+		appGrid = findViewById(R.id.appgrid);
 
 		appGrid.setHasFixedSize(true);
 
@@ -247,7 +247,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		appGrid.setLayoutManager(mlayoutmanager);
 
 
-		moreAppsText = (TextView)findViewById(R.id.moreappstext);
+		moreAppsText = findViewById(R.id.moreappstext);
 
 
 		if (online) {
@@ -502,8 +502,8 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 			ItemHolder itemHolder = new ItemHolder();
 
 			arg1 = inflater.inflate(R.layout.item_layout, null);
-			itemHolder.iconView = (ImageView) arg1.findViewById(R.id.shareicon);
-			itemHolder.nameView = (TextView) arg1.findViewById(R.id.appnametv);
+			itemHolder.iconView = arg1.findViewById(R.id.shareicon);
+			itemHolder.nameView = arg1.findViewById(R.id.appnametv);
 			// Example: on a 1080 px wide screen, icons are 154 px square.
 			itemHolder.iconView.getLayoutParams().height = screenWidth / 7;
 			itemHolder.iconView.getLayoutParams().width = screenWidth / 7;
@@ -647,9 +647,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		public AppViewHolder(View itemView) {
 			super(itemView);
 
-			rootLayout = (RelativeLayout) itemView.findViewById(R.id.root);
-			iconView = (ImageView) itemView.findViewById(R.id.iv_cache_icon);
-			nameView = (TextView) itemView.findViewById(R.id.tv_cache_name);
+			rootLayout = itemView.findViewById(R.id.root);
+			iconView = itemView.findViewById(R.id.iv_cache_icon);
+			nameView = itemView.findViewById(R.id.tv_cache_name);
 		}
 	}
 

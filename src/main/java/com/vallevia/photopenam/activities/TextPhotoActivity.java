@@ -99,7 +99,7 @@ public class TextPhotoActivity extends AppCompatActivity {
         if (isConnected) {
             displayAd();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar_textphoto_edit);
+        toolbar = findViewById(R.id.toolbar_textphoto_edit);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Text Photo");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -111,17 +111,17 @@ public class TextPhotoActivity extends AppCompatActivity {
                 finish();
             }
         });
-        totalText = (TextView) findViewById(R.id.text_TotalString);
+        totalText = findViewById(R.id.text_TotalString);
         typeface = Typeface.createFromAsset(getAssets(), "font/f17.ttf");
         inputText = getIntent().getStringExtra("string");
         orientation = getIntent().getStringExtra("orientation");
-        nextLayout = (RelativeLayout) findViewById(R.id.next_relative);
-        addImageLayout = (RelativeLayout) findViewById(R.id.addimage_relative);
-        drawingLayout = (RelativeLayout) findViewById(R.id.textdrawingview);
-        bottomLayout = (LinearLayout) findViewById(R.id.sadsdasd);
+        nextLayout = findViewById(R.id.next_relative);
+        addImageLayout = findViewById(R.id.addimage_relative);
+        drawingLayout = findViewById(R.id.textdrawingview);
+        bottomLayout = findViewById(R.id.sadsdasd);
         Log.d("dsdsdsd", "" + drawingLayout.getLayoutParams().height);
         // Same view as drawingLayout, since both are looked up with the same id.
-        drawingContainer = (RelativeLayout) findViewById(R.id.textdrawingview);
+        drawingContainer = findViewById(R.id.textdrawingview);
         // The drawing view needs the container's measured size, so it is created after the first layout pass
         drawingContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -232,9 +232,9 @@ public class TextPhotoActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         dialog.setCancelable(false);
-        cameraOption = (LinearLayout) dialog.findViewById(R.id.OpenCamera);
+        cameraOption = dialog.findViewById(R.id.OpenCamera);
         cameraOption.getLayoutParams().height = screenWidth / 3;
-        galleryOption = (LinearLayout) dialog.findViewById(R.id.OpenGallery);
+        galleryOption = dialog.findViewById(R.id.OpenGallery);
         galleryOption.getLayoutParams().height = screenWidth / 3;
         (dialog.findViewById(R.id.cancelimagegall)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class TextPhotoActivity extends AppCompatActivity {
             AdView mAdView = new AdView(getApplicationContext());
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-            FrameLayout layout = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout layout = findViewById(R.id.banner);
             layout.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

@@ -92,9 +92,9 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrix);
         screenHeight = displayMetrix.heightPixels;
         screenWidth = displayMetrix.widthPixels;
-        verticalLayout = (RelativeLayout) findViewById(R.id.vertical_rela);
-        horizontalLayout = (RelativeLayout) findViewById(R.id.horizontal_rela);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
+        verticalLayout = findViewById(R.id.vertical_rela);
+        horizontalLayout = findViewById(R.id.horizontal_rela);
+        toolbar = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
@@ -106,7 +106,7 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
                 finish();
             }
         });
-        textInput = (EditText) findViewById(R.id.textview_editext);
+        textInput = findViewById(R.id.textview_editext);
         // Starts with sample text so Done works without any typing.
         textInput.setText("Sample");
         textInput.setTypeface(defaultTypeface);
@@ -114,7 +114,7 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
         // Matches the preview until a font is picked, so TextPhotoActivity always has a typeface
         // to read.
         selectedTypeface = defaultTypeface;
-        fontList = (RecyclerView) findViewById(R.id.recyclerview_fonts_edit);
+        fontList = findViewById(R.id.recyclerview_fonts_edit);
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         fontList.setLayoutManager(gridLayoutManager);
         fontAdapter = new FontsAdapter(getApplicationContext(), fontPaths);

@@ -80,7 +80,7 @@ public class ViewFiles_Activity extends AppCompatActivity {
             AdView mAdView = new AdView(getApplicationContext());
             mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
-            FrameLayout container = (FrameLayout) findViewById(R.id.banner);
+            FrameLayout container = findViewById(R.id.banner);
             container.addView(mAdView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -99,7 +99,7 @@ public class ViewFiles_Activity extends AppCompatActivity {
         if (connected) {
             displayAd();
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar_viewfiles);
+        toolbar = findViewById(R.id.toolbar_viewfiles);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Saved Files");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -111,7 +111,7 @@ public class ViewFiles_Activity extends AppCompatActivity {
             }
         });
 
-        fileList = (RecyclerView) findViewById(R.id.recycelrvew_viewfiles_saved);
+        fileList = findViewById(R.id.recycelrvew_viewfiles_saved);
         layoutManager = new GridLayoutManager(this, 2);
         fileList.setLayoutManager(layoutManager);
         fileAdapter = new SavedFilesAdapter(this, DoinBack());

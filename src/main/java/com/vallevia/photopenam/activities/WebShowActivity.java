@@ -20,7 +20,7 @@ public class WebShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webshow);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Privacy Policy");
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
@@ -31,7 +31,7 @@ public class WebShowActivity extends AppCompatActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.loadUrl(getString(R.string.privacy_url));
     }
 }

@@ -75,8 +75,8 @@ public class ArtsAdapter extends RecyclerView.Adapter<ArtsAdapter.ArtsViewHolder
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.arts_sticker);
-            container = (LinearLayout) itemView.findViewById(R.id.linearlayout_main_arts_row);
+            image = itemView.findViewById(R.id.arts_sticker);
+            container = itemView.findViewById(R.id.linearlayout_main_arts_row);
             // Square cell of screen width over 9.3, e.g. 1080 gives 116 px; the static width must
             // be set before the first holder is built.
             container.getLayoutParams().width = (int) (EditActivity.screenWidth/9.3);

@@ -80,8 +80,8 @@ public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.image_row_recylce);
-            container = (LinearLayout)itemView.findViewById(R.id.linear_backgrouds_row);
+            image = itemView.findViewById(R.id.image_row_recylce);
+            container = itemView.findViewById(R.id.linear_backgrouds_row);
 
 
             // Cells are wider than tall: with width 1080, height is 135 px and width 163 px.

@@ -74,7 +74,7 @@ public class BordersAdapter extends RecyclerView.Adapter<BordersAdapter.BordersV
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.border_image);
+            image = itemView.findViewById(R.id.border_image);
             // With a 1080 px screen width this gives 135 px high by 163 px wide.
             image.getLayoutParams().height = (int) (EditActivity.screenWidth/8.0);
             image.getLayoutParams().width = (int) (EditActivity.screenWidth/6.6);

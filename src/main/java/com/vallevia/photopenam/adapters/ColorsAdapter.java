@@ -85,8 +85,8 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ColorsView
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.image_row_colors);
-            container = (LinearLayout)itemView.findViewById(R.id.linear_colors_row);
+            image = itemView.findViewById(R.id.image_row_colors);
+            container = itemView.findViewById(R.id.linear_colors_row);
             // Height uses 8.3 and width 6.6, e.g. a 1080 px screen gives 130 by 163 px.
             container.getLayoutParams().height = (int) (EditActivity.screenWidth/8.3);
             container.getLayoutParams().width = (int)(EditActivity.screenWidth/6.6);

@@ -81,8 +81,8 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.FontsViewHol
 
         public FontsViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView)itemView.findViewById(R.id.textview_fonts);
-            container = (RelativeLayout)itemView.findViewById(R.id.relative_main_row_text);
+            textView = itemView.findViewById(R.id.textview_fonts);
+            container = itemView.findViewById(R.id.relative_main_row_text);
             // Width is a static screen width over 3.2, e.g. 1080 gives 337 px, so about three rows
             // fit per screen.
             container.getLayoutParams().width = (int)(TextPhotoEditText_Activity.screenWidth/3.2);

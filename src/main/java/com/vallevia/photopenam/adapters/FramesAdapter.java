@@ -71,12 +71,12 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.FramesView
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.row_image_frameslist);
+            image = itemView.findViewById(R.id.row_image_frameslist);
 
-            container = (LinearLayout)itemView.findViewById(R.id.linear_parent_row_frames);
-            // The cast applies before subtracting 10, e.g. 1080 wide gives 530 px per cell,
+            container = itemView.findViewById(R.id.linear_parent_row_frames);
+            // The halving applies before subtracting 10, e.g. 1080 wide gives 530 px per cell,
             // leaving a margin between two columns.
-            container.getLayoutParams().width = (int)(AppData.screenWidth/2)-10;
+            container.getLayoutParams().width = AppData.screenWidth/2-10;
             // Height is screen height over 3.5, e.g. 1920 gives 548 px, so about three and a half
             // rows show.
             container.getLayoutParams().height =(int)(AppData.screenHeight/3.5);

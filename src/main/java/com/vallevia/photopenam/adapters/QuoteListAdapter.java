@@ -74,8 +74,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Quot
 
             // The container, not the text view, receives clicks, so taps anywhere in the row
             // count.
-            container = (RelativeLayout) itemView.findViewById(R.id.dsdadasdsadasd);
-            textView = (TextView) itemView.findViewById(R.id.text_qoute);
+            container = itemView.findViewById(R.id.dsdadasdsadasd);
+            textView = itemView.findViewById(R.id.text_qoute);
             container.setOnClickListener(this);
         }
 

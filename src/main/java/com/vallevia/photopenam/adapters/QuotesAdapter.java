@@ -116,10 +116,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.QuotesView
         public QuotesViewHolder(View itemView) {
             super(itemView);
 
-            container = (RelativeLayout) itemView.findViewById(R.id.linear_main_Qoutes_Row);
-            nameText = (TextView) itemView.findViewById(R.id.name);
-            backgroundImage = (ImageView) itemView.findViewById(R.id.image_qoutes_type);
-            lockImage = (ImageView) itemView.findViewById(R.id.lock_image_view);
+            container = itemView.findViewById(R.id.linear_main_Qoutes_Row);
+            nameText = itemView.findViewById(R.id.name);
+            backgroundImage = itemView.findViewById(R.id.image_qoutes_type);
+            lockImage = itemView.findViewById(R.id.lock_image_view);
             container.setOnClickListener(this);
         }
 

@@ -78,10 +78,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Sa
         public SavedFilesViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.imagevieww_saved);
-            container = (LinearLayout)itemView.findViewById(R.id.relative_main_savedfiles_row);
+            image = itemView.findViewById(R.id.imagevieww_saved);
+            container = itemView.findViewById(R.id.relative_main_savedfiles_row);
             // Matches the frames grid: with 1080 by 1920 the cell is 530 by 548 px.
-            container.getLayoutParams().width = (int)(AppData.screenWidth/2)-10;
+            container.getLayoutParams().width = AppData.screenWidth/2-10;
             container.getLayoutParams().height =(int)(AppData.screenHeight/3.5);
             image.setOnClickListener(this);
 

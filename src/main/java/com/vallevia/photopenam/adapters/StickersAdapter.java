@@ -72,11 +72,11 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.Sticke
             super(itemView);
 
 
-            image = (ImageView) itemView.findViewById(R.id.sticker_image);
+            image = itemView.findViewById(R.id.sticker_image);
             // Registering the click before sizing has no effect on layout; only the image is
             // clickable.
             image.setOnClickListener(this);
-            container = (LinearLayout)itemView.findViewById(R.id.linear_stickers_row_);
+            container = itemView.findViewById(R.id.linear_stickers_row_);
             // Square cell of screen width over 8.3, e.g. 1080 gives 130 px each side.
             container.getLayoutParams().height = (int)(EditActivity.screenWidth/8.3);
             container.getLayoutParams().width = (int)(EditActivity.screenWidth/8.3);

@@ -87,8 +87,8 @@ public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.Text
 
         public TextFontsViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textview_fonts);
-            container = (RelativeLayout) itemView.findViewById(R.id.relative_main_row_text);
+            textView = itemView.findViewById(R.id.textview_fonts);
+            container = itemView.findViewById(R.id.relative_main_row_text);
             // Width is fixed per activity at holder creation; other contexts keep the layout's own
             // width.
             if (context instanceof Text_Activity) {
