@@ -202,7 +202,7 @@ public class EditActivity extends AppCompatActivity {
      */
     public String activeTab = "bg";
     // text view related variables ---------------------------------------------
-    int fontStyle = 0, brushColor = Color.BLUE, brushAlpha = 121;
+    int fontStyle = Typeface.NORMAL, brushColor = Color.BLUE, brushAlpha = 121;
     /**
      * Static list of quote texts; confirming the quote dialog appends one, and doubleclcick edits
      * the entry at AppData.textIndex.
@@ -561,7 +561,7 @@ public class EditActivity extends AppCompatActivity {
                     // the clip art.
                     AppData.isNewText = true;
                     quoteBitmap = textAsBitmap(quoteText, screenWidth / 5, quoteTextView.getCurrentTextColor(), quoteTextView.getTypeface());
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         if (AppData.isNewText) {
                             try {
                                 // Existing clip arts are deselected first, so only the new quote
@@ -743,7 +743,7 @@ public class EditActivity extends AppCompatActivity {
                 // Below API 24 the camera app gets the plain file Uri; from 24 on it gets a
                 // content Uri from the FileProvider registered under the package name plus
                 // ".provider".
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     camIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 } else {
                     // newer versions need a content Uri from the FileProvider
@@ -952,7 +952,7 @@ if (isOnline){
                     @SuppressLint("NewApi")
                     @Override
                     public void onGlobalLayout() {
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             editLayout.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);
                         } else {

@@ -316,7 +316,7 @@ public class Share_Activity extends AppCompatActivity {
 			// Below API 24 the system "Set as" chooser is used. From 24 on, the bitmap is set
 			// directly, scaled to 10 pixels less than the display on each side, for example 1070
 			// by 1910 on a 1080 by 1920 screen. savedBitmap must not be null for this path.
-			if (Build.VERSION.SDK_INT < 24) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 				setAs();
 			} else {
 				WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());

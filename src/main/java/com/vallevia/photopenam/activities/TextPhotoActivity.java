@@ -253,7 +253,7 @@ public class TextPhotoActivity extends AppCompatActivity {
                 imageUri = Uri.fromFile(AppData.cameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if(Build.VERSION.SDK_INT < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     intent.putExtra(MediaStore.EXTRA_OUTPUT,imageUri);
                 }else {
                     File outFile = new File(imageUri.getPath());

@@ -55,7 +55,7 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
     RelativeLayout verticalLayout, horizontalLayout;
     int spareCounter = 0;
     GridLayoutManager gridLayoutManager;
-    int typefaceStyle = 0;
+    int typefaceStyle = Typeface.NORMAL;
     Typeface defaultTypeface;
     /**
      * Array order gives the grid positions. The click handler loads fontAdapter.fonts[position]

@@ -250,7 +250,7 @@ public class Text_Activity extends AppCompatActivity {
         previewText.setLayoutParams(layoutParams);
         // On older devices it is added to EditActivity's layout at once, while still empty, so it
         // sits there even if the user leaves without pressing done; newer devices never show it.
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             EditActivity.instance.frameBorderLayout.addView(previewText);
         previewText.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("NewApi")
@@ -582,7 +582,7 @@ public class Text_Activity extends AppCompatActivity {
             textBitmap = textAsBitmap(editText.getText().toString(), screenWidth / 5, editText.getCurrentTextColor(), editText.getTypeface());
             // SDK levels above 10 place the text as a ClipArt image; lower levels fall through to
             // the TextView preview.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 /* For newer devices */
                 if (AppData.isNewText) {
                     try {

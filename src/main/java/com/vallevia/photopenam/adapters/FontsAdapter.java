@@ -22,7 +22,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.FontsViewHol
     /**
      * Stays 0, so every preview uses the normal style unless the field is changed.
      */
-    int textStyle=0;
+    int textStyle=Typeface.NORMAL;
     LayoutInflater inflater;
     public FontsItemClickListener itemClickListener ;
 

@@ -22,7 +22,7 @@ public class TextFontsAdapter extends RecyclerView.Adapter<TextFontsAdapter.Text
 
     Context context;
     public String[] fontNames;
-    int textStyle = 0;
+    int textStyle = Typeface.NORMAL;
     LayoutInflater inflater;
     public TextFontsItemClickListener itemClickListener;
 
