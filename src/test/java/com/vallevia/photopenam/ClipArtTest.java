@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: clip arts on the editor frame select, move and deselect; the save leaves no selection. */
+/** Clip arts on the editor frame select, move and deselect; the save leaves no selection. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipArtTest {
     EditActivity activity;

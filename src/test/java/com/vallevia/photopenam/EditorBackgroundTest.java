@@ -41,7 +41,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Job 7: the editor's background panel with its backgrounds, colours and add-image tabs. */
+/** The editor's background panel with its backgrounds, colours and add-image tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorBackgroundTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 (brush) and 11 (arts) on the real editor. */
+/** Brush and arts on the real editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorBrushArtsTest {
     EditActivity activity;

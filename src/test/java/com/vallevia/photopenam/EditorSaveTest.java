@@ -28,7 +28,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 16: the editor's done item saves the picture as a JPEG and opens the share screen. */
+/** The editor's done item saves the picture as a JPEG and opens the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorSaveTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Jobs 8 (stickers) and 9 (borders) on the real editor. */
+/** Stickers and borders on the real editor. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorStickersBordersTest {
     EditActivity activity;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the frames list is a two-column grid and the tapped frame is the editor's background. */
+/** The frames list is a two-column grid and the tapped frame is the editor's background. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesListTest {
 

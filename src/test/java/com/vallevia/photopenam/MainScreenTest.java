@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 to 5: the start, the main screen, its menu, the exit dialog and connectivity changes. */
+/** The start, the main screen, its menu, the exit dialog and connectivity changes. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

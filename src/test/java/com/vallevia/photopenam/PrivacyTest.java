@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3's Privacy item: the policy page online, a toast offline. */
+/** The main menu's Privacy item: the policy page online, a toast offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: quote categories, a category's list, the picked quote back on the editor. */
+/** Quote categories, a category's list, the picked quote back on the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
 

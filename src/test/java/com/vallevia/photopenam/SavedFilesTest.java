@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 18: the saved files grid, newest first; a tap opens the share screen for that file. */
+/** The saved files grid, newest first; a tap opens the share screen for that file. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedFilesTest {
 

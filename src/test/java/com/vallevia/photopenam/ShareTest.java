@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 17: the share screen after a save. */
+/** The share screen after a save. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

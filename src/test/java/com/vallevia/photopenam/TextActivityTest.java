@@ -31,7 +31,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: text typed on the app's own keyboard becomes a clip art on the editor frame. */
+/** Text typed on the app's own keyboard becomes a clip art on the editor frame. */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 14: each letter filled with a photo, the letters joined into one clip art on the editor. */
+/** Each letter filled with a photo, the letters joined into one clip art on the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // glyph paths and regions need real drawing
 public class TextPhotoTest {
