@@ -140,27 +140,26 @@ public class TextDrawingView extends View{
          */
         if(orientations.equalsIgnoreCase("horizontal")){
 
-            int padd = 0;
-            int Width1=0, Height1=0;
+            int nextStart = 0;
+            int totalWidth=0, totalHeight=0;
             for (int i = 0; i < bitmaps.size(); i++) {
-                Height1 = Math.max(Height1, bitmaps.get(i).getHeight());
-                Width1= Width1+ bitmaps.get(i).getWidth();
+                totalHeight = Math.max(totalHeight, bitmaps.get(i).getHeight());
+                totalWidth= totalWidth+ bitmaps.get(i).getWidth();
             }
             //New Bitmap to add images
-            Bitmap bitmap = Bitmap.createBitmap(Width1, Height1, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
             for (int i = 0; i < bitmaps.size(); i++) {
                 if (i == 0) {
-                    // padd holds the x where the next image starts. For widths 100 and 50, the
-                    // second image is drawn at x = 100 and padd then becomes 150.
-                    padd = padd+ bitmaps.get(i).getWidth();
-                    // Each image is centred vertically: (Height1 - image height) / 2.
-                    canvas.drawBitmap(bitmaps.get(i), 0, Height1/2 - bitmaps.get(i).getHeight()/2, null);
+                    // nextStart holds the x where the next image starts. For widths 100 and 50, the
+                    // second image is drawn at x = 100 and nextStart then becomes 150.
+                    nextStart = nextStart+ bitmaps.get(i).getWidth();
+                    // Each image is centred vertically: (totalHeight - image height) / 2.
+                    canvas.drawBitmap(bitmaps.get(i), 0, totalHeight/2 - bitmaps.get(i).getHeight()/2, null);
                 } else {
-                    Bitmap image = bitmaps.get(i-1);
-                    canvas.drawBitmap(bitmaps.get(i), padd, Height1/2 - bitmaps.get(i).getHeight()/2, null);
-                    padd = bitmaps.get(i).getWidth()+padd;
+                    canvas.drawBitmap(bitmaps.get(i), nextStart, totalHeight/2 - bitmaps.get(i).getHeight()/2, null);
+                    nextStart = bitmaps.get(i).getWidth()+nextStart;
                 }
             }
             AppData.textBitmap = bitmap;
@@ -171,27 +170,26 @@ public class TextDrawingView extends View{
          */
         else if (orientations.equalsIgnoreCase("vertical")){
 
-            int padd = 0;
-            int Width1=0, Height1=0;
+            int nextStart = 0;
+            int totalWidth=0, totalHeight=0;
             for (int i = 0; i < bitmaps.size(); i++) {
-                Height1 = Height1+ bitmaps.get(i).getHeight();
+                totalHeight = totalHeight+ bitmaps.get(i).getHeight();
                 // The result is 5 px wider than the widest image.
-                Width1= Math.max(Width1, bitmaps.get(i).getWidth()+5);
+                totalWidth= Math.max(totalWidth, bitmaps.get(i).getWidth()+5);
             }
             //New Bitmap to add image
-            Bitmap bitmap = Bitmap.createBitmap(Width1, Height1, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
             for (int i = 0; i < bitmaps.size(); i++) {
                 if (i == 0) {
-                    // padd holds the y where the next image starts, in the same way as the
+                    // nextStart holds the y where the next image starts, in the same way as the
                     // horizontal case.
-                    padd = padd+ bitmaps.get(i).getHeight();
-                    canvas.drawBitmap(bitmaps.get(i), Width1/2 - bitmaps.get(i).getWidth()/2, 0, null);
+                    nextStart = nextStart+ bitmaps.get(i).getHeight();
+                    canvas.drawBitmap(bitmaps.get(i), totalWidth/2 - bitmaps.get(i).getWidth()/2, 0, null);
                 } else {
-                    Bitmap image = bitmaps.get(i-1);
-                    canvas.drawBitmap(bitmaps.get(i), Width1/2 - bitmaps.get(i).getWidth()/2, padd, null);
-                    padd = bitmaps.get(i).getHeight()+padd;
+                    canvas.drawBitmap(bitmaps.get(i), totalWidth/2 - bitmaps.get(i).getWidth()/2, nextStart, null);
+                    nextStart = bitmaps.get(i).getHeight()+nextStart;
                 }
             }
             AppData.textBitmap = bitmap;
@@ -200,12 +198,12 @@ public class TextDrawingView extends View{
     }
 
     //Function to change the image used by the text shader
-    public void ChangePic_shader(Bitmap pic1) {
+    public void ChangePic_shader(Bitmap picture) {
 
         // The shader image is always fitted to a width-by-width square, whatever shape the picture
         // has.
-        pic1  = getImageBitmap(pic1, width,width);
-        shader = new BitmapShader(pic1, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        picture  = getImageBitmap(picture, width,width);
+        shader = new BitmapShader(picture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // This needs paint, which only exists after setPath has been called.
         paint.setShader(shader);
         invalidate();
@@ -213,19 +211,18 @@ public class TextDrawingView extends View{
 
     //Function to resize bitmap
     public Bitmap getImageBitmap(Bitmap bitmap,int newWidth, int newHeight){
-        Bitmap bit1 =  bitmap;
-        Bitmap bit2 = null;
-        bit1  = resizeBitmapFitXY(newWidth,newHeight, bit1);
+        Bitmap resized = resizeBitmapFitXY(newWidth,newHeight, bitmap);
+        Bitmap bordered = null;
 
         try{
 
             // A 1 px transparent border is added. With CLAMP tiling the edge pixels stretch
             // outward, so everything outside the image becomes transparent rather than a smear of
             // the edge colour.
-            bit2 = Bitmap.createBitmap(bit1.getWidth()+2,bit1.getHeight()+2, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bit2);
+            bordered = Bitmap.createBitmap(resized.getWidth()+2,resized.getHeight()+2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bordered);
             canvas.drawColor(Color.TRANSPARENT);
-            canvas.drawBitmap(bit1, 1, 1, null);
+            canvas.drawBitmap(resized, 1, 1, null);
 
         } catch (OutOfMemoryError ome) {
             if (bitmap != null) {
@@ -233,10 +230,10 @@ public class TextDrawingView extends View{
                 bitmap = null;
             }
 
-            bit2 = Bitmap.createBitmap(bit1.getWidth()+2,bit1.getHeight()+2, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bit2);
+            bordered = Bitmap.createBitmap(resized.getWidth()+2,resized.getHeight()+2, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bordered);
             canvas.drawColor(Color.TRANSPARENT);
-            canvas.drawBitmap(bit1, 1, 1, null);
+            canvas.drawBitmap(resized, 1, 1, null);
 
         }finally {
             // Both the bitmap passed in and the resized copy are recycled, so callers must not use
@@ -245,12 +242,12 @@ public class TextDrawingView extends View{
                 bitmap.recycle();
 
             }
-            if(bit1 != null){
-                bit1.recycle();
+            if(resized != null){
+                resized.recycle();
 
             }
         }
-        return bit2;
+        return bordered;
     }
 
     /*
@@ -271,8 +268,6 @@ public class TextDrawingView extends View{
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        float x = event.getX();
-        float y = event.getY();
         Point point = new Point();
         point.x = (int) event.getX();
         point.y = (int) event.getY();
@@ -390,10 +385,10 @@ public class TextDrawingView extends View{
         // For landscape sources the target width and height are swapped, so the output is
         // landscape as well.
         if(bitmap.getWidth()>bitmap.getHeight()){
-            int hietode =  width;
-            int widtt = height;
-            height = hietode;
-            width =  widtt;
+            int swappedHeight =  width;
+            int swappedWidth = height;
+            height = swappedHeight;
+            width =  swappedWidth;
         }
         Bitmap background = Bitmap.createBitmap(width , height, Bitmap.Config.ARGB_8888);
         float originalWidth = bitmap.getWidth(), originalHeight = bitmap.getHeight();
@@ -434,7 +429,7 @@ public class TextDrawingView extends View{
     }
 
     //set path for a new text
-    public void setPath(String string, int imageresource, int textColor, Typeface temptf)
+    public void setPath(String string, int imageresource, int textColor, Typeface typeface)
     {
         textPath = new Path();
         paint = new Paint();
@@ -444,7 +439,7 @@ public class TextDrawingView extends View{
         paint.setStyle(Paint.Style.FILL);
         // The text size is half the view width, so a single glyph fills much of the view.
         paint.setTextSize(width/2);
-        paint.setTypeface(temptf);
+        paint.setTypeface(typeface);
         paint.setTextAlign(Paint.Align.LEFT);
         // A blur radius of 1 softens the glyph edges.
         paint.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));
