@@ -130,7 +130,7 @@ public class QuotesActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 progressDialog.dismiss();
             }
 

@@ -196,7 +196,7 @@ public class TextPhotoActivity extends AppCompatActivity {
                     // becomes 2, "He" turns red and "llo" stays gray.
                     charIndex++;
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                    SpannableString spannableString = new SpannableString(String.valueOf(inputText.substring(0, charIndex)));
+                    SpannableString spannableString = new SpannableString(inputText.substring(0, charIndex));
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, spannableString.length(), 0);
                     spannableStringBuilder.append(spannableString);
                     SpannableString spannableStringSpare = new SpannableString(inputText.substring(charIndex, inputText.length()));
@@ -343,8 +343,8 @@ public class TextPhotoActivity extends AppCompatActivity {
                     if (resultCode == RESULT_OK) {
                         AppData.fromCamera = true;
                         AppData.selectedImageUri = Uri.fromFile(AppData.cameraFile);
-                        Bitmap zz = MediaStore.Images.Media.getBitmap(getContentResolver(), AppData.selectedImageUri);
-                        drawingView.ChangePic_shader(zz);
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), AppData.selectedImageUri);
+                        drawingView.ChangePic_shader(bitmap);
                     }
                 }
             }

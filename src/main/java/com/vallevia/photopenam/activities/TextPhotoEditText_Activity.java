@@ -122,11 +122,11 @@ public class TextPhotoEditText_Activity extends AppCompatActivity {
         fontList.addItemDecoration(new SpaceItemDecoration(5));
         fontAdapter.SetOnItemClick(new FontsAdapter.FontsItemClickListener() {
             @Override
-            public void SetonItemClickListenr(View view, int positioN) {
+            public void SetonItemClickListenr(View view, int position) {
                 // The preview gets typefaceStyle (0, the normal style), while selectedTypeface
                 // stores the plain asset font. Each pick loads the asset twice.
-                textInput.setTypeface(Typeface.createFromAsset(getAssets(), fontAdapter.fonts[positioN]), typefaceStyle);
-                selectedTypeface = Typeface.createFromAsset(getAssets(), fontAdapter.fonts[positioN]);
+                textInput.setTypeface(Typeface.createFromAsset(getAssets(), fontAdapter.fonts[position]), typefaceStyle);
+                selectedTypeface = Typeface.createFromAsset(getAssets(), fontAdapter.fonts[position]);
             }
         });
         // Padding marks the selection: 5 px on the chosen option and 0 on the other, switched

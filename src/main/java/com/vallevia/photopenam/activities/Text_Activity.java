@@ -257,14 +257,13 @@ public class Text_Activity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent event) {
                 final int X = (int) event.getRawX();
                 final int Y = (int) event.getRawY();
-                RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // Masking the action lets ACTION_POINTER_UP from a second finger be told apart;
                 // only the raw coordinates of the event move the view.
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        dragOffsetX = X - lParams.leftMargin;
-                        dragOffsetY = Y - lParams.topMargin;
+                        dragOffsetX = X - layoutParams.leftMargin;
+                        dragOffsetY = Y - layoutParams.topMargin;
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         touchPoints = null;
@@ -277,8 +276,8 @@ public class Text_Activity extends AppCompatActivity {
                         view.setLayoutParams(layoutParams);
                         break;
                     case MotionEvent.ACTION_UP:
-                        dragOffsetX = X - lParams.leftMargin;
-                        dragOffsetY = Y - lParams.topMargin;
+                        dragOffsetX = X - layoutParams.leftMargin;
+                        dragOffsetY = Y - layoutParams.topMargin;
                         break;
                 }
                 // The parent is redrawn after every event, and returning true consumes the whole
@@ -491,13 +490,13 @@ public class Text_Activity extends AppCompatActivity {
          * sends key events through the activity.
          */
         private Activity activity;
-        CustomKeyboardView keyboard;
+        CustomKeyboardView keyboardView;
         EditText editText;
 
-        public KeyboardListener(Activity activity, EditText edittex, CustomKeyboardView keyboardView) {
+        public KeyboardListener(Activity activity, EditText editText, CustomKeyboardView keyboardView) {
             this.activity = activity;
-            this.editText = edittex;
-            this.keyboard = keyboardView;
+            this.editText = editText;
+            this.keyboardView = keyboardView;
         }
 
         @Override
@@ -522,9 +521,9 @@ public class Text_Activity extends AppCompatActivity {
             // Inserts the key's output at the selection end without removing any selected range;
             // with "abcd" and the cursor at 2, typing "x" gives "abxcd" with the cursor at 3.
             int position = editText.getSelectionEnd(); //get the position of the cursor
-            String target = editText.getText().toString().substring(0, position); //get the text leading up to the cursor position
-            String anotht = editText.getText().toString().substring(position); //get the text at and after the cursor position
-            editText.setText(target + text + anotht); //put it all back together
+            String textBefore = editText.getText().toString().substring(0, position); //get the text leading up to the cursor position
+            String textAfter = editText.getText().toString().substring(position); //get the text at and after the cursor position
+            editText.setText(textBefore + text + textAfter); //put it all back together
             editText.setSelection(position + text.length()); //set the position of the cursor to what it was + the length of the output
         }
 
@@ -539,17 +538,17 @@ public class Text_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onKey(int keyCode, int[] arr) {
+        public void onKey(int keyCode, int[] keyCodes) {
             // Codes -107 and -106 load kbd_hin1 and kbd_hin2 into the view; every other code
             // except Enter and Delete is ignored here, so keys that type characters must carry
             // output text, which reaches onText instead.
             switch (keyCode) {
                 /* switching between the two keyboard layouts */
                 case -107:
-                    keyboard.setKeyboard(new Keyboard(activity, R.xml.kbd_hin1));
+                    keyboardView.setKeyboard(new Keyboard(activity, R.xml.kbd_hin1));
                     break;
                 case -106:
-                    keyboard.setKeyboard(new Keyboard(activity, R.xml.kbd_hin2));
+                    keyboardView.setKeyboard(new Keyboard(activity, R.xml.kbd_hin2));
 
                     break;
                 case KeyEvent.KEYCODE_ENTER:
