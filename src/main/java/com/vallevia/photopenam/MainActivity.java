@@ -144,10 +144,10 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             appNodes = null;
             try {
 
-                URL urlConnection = new URL(urls[0]);
+                URL url = new URL(urls[0]);
 
                 DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                Document doc = builder.parse(new InputSource(urlConnection.openStream()));
+                Document doc = builder.parse(new InputSource(url.openStream()));
 
                 doc.getDocumentElement().normalize();
 
@@ -249,11 +249,11 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
         {
             for(int i = 0 ; i<list.size();i++)
             {
-                String url = Uri.parse(list.get(i).getAppUrl()).getQueryParameter("id");
+                String packageName = Uri.parse(list.get(i).getAppUrl()).getQueryParameter("id");
 
-                Log.e("info ","URl==>"+url);
+                Log.e("info ","URl==>"+packageName);
 
-                if(!AppData.installedApps.contains(url))
+                if(!AppData.installedApps.contains(packageName))
                 {
                    appList.add(list.get(i));
                 }
@@ -378,7 +378,6 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 }
                 break;
             case R.id.moreapps:
-                String pname = this.getPackageName();
                 try {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -80,15 +80,14 @@ public class Share_Activity extends AppCompatActivity {
 		matchedAppNames = new ArrayList<>();
 		List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0);
 		for (ResolveInfo resolveInfo : matches) {
-			String pkgName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
-			for (String packagex : targetNames) {
-				if (packagex.equalsIgnoreCase(pkgName)) {
-					matchedAppNames.add(pkgName);
-					Drawable dIcon = resolveInfo.loadIcon(getPackageManager());
-					targetIcons.add(dIcon);
+			String appName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+			for (String targetName : targetNames) {
+				if (targetName.equalsIgnoreCase(appName)) {
+					matchedAppNames.add(appName);
+					targetIcons.add(resolveInfo.loadIcon(getPackageManager()));
 				}
 			}
-			Log.e("Size ", " Size ===" + matches.size() + "    name  " + pkgName);
+			Log.e("Size ", " Size ===" + matches.size() + "    name  " + appName);
 		}
 		// Overwriting targetNames must come after the loop, because the inner loop reads it for
 		// every resolved activity.
@@ -218,11 +217,11 @@ public class Share_Activity extends AppCompatActivity {
 		for (int i = 0; i < targetNames.size(); i++) {
 			for (ResolveInfo resolveInfo : matches) {
 
-				String pkgName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+				String appName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
 				// Labels are matched by prefix here, while installedApps matched them exactly, so
 				// a label such as "whatsapp business" can be picked here although it did not keep
 				// its name in the filtered list.
-				if (pkgName.startsWith(targetNames.get(i).toLowerCase())) {
+				if (appName.startsWith(targetNames.get(i).toLowerCase())) {
 
 					ShareTarget s = new ShareTarget();
 					s.setAppName("" + resolveInfo.activityInfo.loadLabel(getPackageManager()).toString());
@@ -405,9 +404,9 @@ public class Share_Activity extends AppCompatActivity {
 			// screen width.
 			params.width = screenWidth / 2;
 			params.height = (int) (screenWidth / 2.2);
-			ViewGroup.LayoutParams paramspin = viewHolder.iconView.getLayoutParams();
-			paramspin.width = screenWidth / 3;
-			paramspin.height = screenWidth / 3;
+			ViewGroup.LayoutParams iconParams = viewHolder.iconView.getLayoutParams();
+			iconParams.width = screenWidth / 3;
+			iconParams.height = screenWidth / 3;
 
 
 			Log.e("Info", position + "");

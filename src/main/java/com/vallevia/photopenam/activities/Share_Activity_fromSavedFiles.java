@@ -109,9 +109,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
 
-		for (ResolveInfo appInfo : list) {
+		for (ResolveInfo resolveInfo : list) {
 
-			String appName = appInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+			String appName = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
 
 			for (String s : targetAppNames) {
 
@@ -120,8 +120,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 				if (s.equalsIgnoreCase(appName)) {
 
 					matchedAppNames.add(appName);
-					Drawable icons = appInfo.loadIcon(getPackageManager());
-					matchedIcons.add(icons);
+					matchedIcons.add(resolveInfo.loadIcon(getPackageManager()));
 				}
 
 			}
@@ -139,7 +138,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 
 	/**
 	 * Reached after returning from a grid item opened with request code 143. The installed-app
-	 * snapshot is refreshed so apps installed meanwhile drop out of moreApps.
+	 * snapshot is refreshed so apps installed meanwhile drop out of AppData.moreAppList.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -147,8 +146,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		// re-fetch the updated list of installed apps
 		AppData.installedApps = MainActivity.getInstalledApps();
 
-		// Order matters: appList is first filled from the current moreApps, and moreApps is then
-		// recomputed from appList. Swapping these steps would filter an empty or stale list.
+		// Order matters: unloadedApps is first filled from the current moreAppList, and moreAppList
+		// is then recomputed from unloadedApps. Swapping these steps would filter an empty or stale
+		// list.
 		MainActivity.unloadedApps.clear();
 		MainActivity.unloadedApps.addAll(AppData.moreAppList);
 
@@ -170,8 +170,8 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_from_savedfiles);
 
 				connectionDetector = new ConnectionDetector(Share_Activity_fromSavedFiles.this);
@@ -208,14 +208,12 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = 3;
 		// The extra "temp_savedPath" is required; without extras this throws before any view is
 		// filled. Every share, wallpaper and delete action uses this path.
 		savedPath = getIntent().getExtras().getString("temp_savedPath");
@@ -475,9 +473,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		LayoutInflater inflater;
 		ArrayList<ShareApp> apps;
 		
-		public ShareAppAdapter(Context c, ArrayList<ShareApp> a) {
-			this.context = c;
-			this.apps = a;
+		public ShareAppAdapter(Context context, ArrayList<ShareApp> apps) {
+			this.context = context;
+			this.apps = apps;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -487,23 +485,23 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return apps.get(arg0);
+		public Object getItem(int position) {
+			return apps.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			ItemHolder itemHolder = new ItemHolder();
 
-			arg1 = inflater.inflate(R.layout.item_layout, null);
-			itemHolder.iconView = arg1.findViewById(R.id.shareicon);
-			itemHolder.nameView = arg1.findViewById(R.id.appnametv);
+			convertView = inflater.inflate(R.layout.item_layout, null);
+			itemHolder.iconView = convertView.findViewById(R.id.shareicon);
+			itemHolder.nameView = convertView.findViewById(R.id.appnametv);
 			// Example: on a 1080 px wide screen, icons are 154 px square.
 			itemHolder.iconView.getLayoutParams().height = screenWidth / 7;
 			itemHolder.iconView.getLayoutParams().width = screenWidth / 7;
@@ -545,7 +543,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 			itemHolder.iconView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					if (position == apps.size() - 1) {
 						
@@ -579,7 +577,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 				}
 			});
 
-			return arg1;
+			return convertView;
 		}
 
 		class ItemHolder {
@@ -599,8 +597,7 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 		@Override
 		public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = View.inflate(getApplicationContext(), R.layout.app_grid_items, null);
-			AppViewHolder viewHolder = new AppViewHolder(view);
-			return viewHolder;
+			return new AppViewHolder(view);
 
 
 		}
@@ -710,9 +707,9 @@ public class Share_Activity_fromSavedFiles extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs on the main thread every second. Once moreApps is non-null and the device was online at
-	 * creation, it attaches the adapter and stops. If moreApps is non-null but offline, nothing is
-	 * reposted, so polling also ends.
+	 * Runs on the main thread every second. Once AppData.moreAppList is non-null and the device was
+	 * online at creation, it attaches the adapter and stops. If it is non-null but offline, nothing
+	 * is reposted, so polling also ends.
 	 */
 	private final Runnable pollRunnable = new Runnable() {
 
