@@ -328,8 +328,7 @@ public class EditActivity extends AppCompatActivity {
      */
     private void scanMediaFile(File photo) {
         Intent mediaScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(photo);
-        mediaScan.setData(contentUri);
+        mediaScan.setData(Uri.fromFile(photo));
         this.sendBroadcast(mediaScan);
     }
 
@@ -338,7 +337,7 @@ public class EditActivity extends AppCompatActivity {
      * the current stroke width back, so only the brush color changes.
      */
     private void showBrushColorPicker() {
-        ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(this, brushColor, new ColorPickerDialog.ColorSelectListener() {
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, brushColor, new ColorPickerDialog.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
                 brushColor = color;
@@ -352,7 +351,7 @@ public class EditActivity extends AppCompatActivity {
 
             }
         });
-        colorPickerDialog1.show();
+        colorPickerDialog.show();
     }
 
     /**
@@ -373,7 +372,7 @@ public class EditActivity extends AppCompatActivity {
      * background panel's ok handler later copies to AppData.colorBackground.
      */
     private void showBackgroundColorPicker() {
-        ColorPickerDialog colorPickerDialog1 = new ColorPickerDialog(this, brushColor, new ColorPickerDialog.ColorSelectListener() {
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, brushColor, new ColorPickerDialog.ColorSelectListener() {
             @Override
             public void onColorSelected(int color) {
                 brushColor = color;
@@ -393,7 +392,7 @@ public class EditActivity extends AppCompatActivity {
 
             }
         });
-        colorPickerDialog1.show();
+        colorPickerDialog.show();
     }
 
     /**
@@ -674,9 +673,9 @@ public class EditActivity extends AppCompatActivity {
         // lines measuring 120.3 and 200.7 px give 121 and 202, so the bitmap is 212 wide.
         int w = (int) (paint.measureText(text.split("\n")[0]) + 1.5f);
         for (int i = 0; i < text.split("\n").length; i++) {
-            int temp = (int) (paint.measureText(text.split("\n")[i]) + 1.5f);
-            if (w < temp) {
-                w = temp;
+            int lineWidth = (int) (paint.measureText(text.split("\n")[i]) + 1.5f);
+            if (w < lineWidth) {
+                w = lineWidth;
             }
         }
         width = w + 10;
@@ -685,15 +684,13 @@ public class EditActivity extends AppCompatActivity {
         height = (height * num_lines) + (num_lines * 10);
         Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
-        int yn = (int) baseline;
+        int y = (int) baseline;
         // The first line sits at the baseline; lines are drawn at x=10 and step down by descent
         // minus ascent, which is 38 px in the example above.
         for (String line : text.split("\n")) {
-            canvas.drawText(line, 10, yn, paint);
-            float a = paint.descent();
-            float b = paint.ascent();
-            float gap = a - b;
-            yn = (int) (yn + gap);
+            canvas.drawText(line, 10, y, paint);
+            float gap = paint.descent() - paint.ascent();
+            y = (int) (y + gap);
         }
         return image;
     }
@@ -1496,10 +1493,10 @@ if (isOnline){
                     final Dialog dialog = new Dialog(EditActivity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.showcase_dialog);
-                    LinearLayout layouut = dialog.findViewById(R.id.main_linear);
-                    layouut.getLayoutParams().width = screenWidth - screenWidth / 10;
+                    LinearLayout mainLayout = dialog.findViewById(R.id.main_linear);
+                    mainLayout.getLayoutParams().width = screenWidth - screenWidth / 10;
                     // Example for 1080x1920: 972 px wide and (int)(1920 - 872.7) = 1047 px high.
-                    layouut.getLayoutParams().height = (int) ((screenHeight) - screenHeight / 2.2);
+                    mainLayout.getLayoutParams().height = (int) ((screenHeight) - screenHeight / 2.2);
                     Button ok = dialog.findViewById(R.id.button2);
                     CheckBox checkBox = dialog.findViewById(R.id.checkBox);
                     ok.setOnClickListener(new View.OnClickListener() {
@@ -1896,15 +1893,15 @@ if (isOnline){
      * offline 128+274=402.
      */
     public int heightSize() {
-        int hg = 0;
+        int barsHeight = 0;
         if (isOnline) {
-            hg = dpToPx(119) + (screenHeight / 7);
+            barsHeight = dpToPx(119) + (screenHeight / 7);
 
         } else {
-            hg = dpToPx(64) + (screenHeight / 7);
+            barsHeight = dpToPx(64) + (screenHeight / 7);
 
         }
-        return hg;
+        return barsHeight;
     }
 
     /**
@@ -1955,19 +1952,18 @@ if (isOnline){
                                           String key) {
         SharedPreferences usersp = EditActivity.this.getSharedPreferences(packageName,
                 MODE_PRIVATE);
-        String s = usersp.getString(key, "false");
-        return s;
+        return usersp.getString(key, "false");
     }
 
     /**
      * Reads the EXIF orientation, decodes the file, rotates it upright and shrinks it like
      * onActivityResult does; returns null when the file cannot be decoded.
      */
-    public Bitmap rotateImageIfRequired(String getPath) throws IOException {
+    public Bitmap rotateImageIfRequired(String path) throws IOException {
 
         int rotation = 0;
         try {
-            ExifInterface ei = new ExifInterface(getPath);
+            ExifInterface ei = new ExifInterface(path);
             int orientation = ei.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -1995,14 +1991,14 @@ if (isOnline){
             }
 
         } catch (Exception e) {
-            Log.e("ImageError", "Error in reading Exif data of " + getPath, e);
+            Log.e("ImageError", "Error in reading Exif data of " + path, e);
         }
 
-        BitmapFactory.Options options = sampledOptions(getPath);
+        BitmapFactory.Options options = sampledOptions(path);
 
-        Log.e("Info", "In Rotate Function => " + getPath);
+        Log.e("Info", "In Rotate Function => " + path);
 
-        currentBitmap = BitmapFactory.decodeFile(getPath, options);
+        currentBitmap = BitmapFactory.decodeFile(path, options);
 
         if (currentBitmap == null) {
             return null;
@@ -2046,15 +2042,13 @@ if (isOnline){
         // The drawing cache holds mainFrame's current rendering; createBitmap copies it so the
         // cache can be destroyed after the write.
         mainFrame.setDrawingCacheEnabled(true);
-        Bitmap bitmap1 = Bitmap.createBitmap(mainFrame.getDrawingCache());
+        Bitmap frameBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
 
-        if (bitmap1 != null) {
+        if (frameBitmap != null) {
             // Scaled to the full screen size regardless of the frame's aspect; a 1080x1400 frame
             // on a 1080x1920 screen is stretched vertically.
-            Bitmap bitmap = Bitmap.createScaledBitmap(bitmap1, screenWidth, screenHeight, true);
+            Bitmap bitmap = Bitmap.createScaledBitmap(frameBitmap, screenWidth, screenHeight, true);
 
-
-            long date = System.currentTimeMillis();
 
             // The name has one-second resolution, so two saves within the same second target the
             // same file and the earlier one is replaced.
@@ -2154,8 +2148,7 @@ if (isOnline){
      * memory at once and writes it to disk in the background.
      */
     public void writetoprefrences(SharedPreferences prefs, String packageName, String key, String value) {
-        SharedPreferences usersp = null;
-        usersp = EditActivity.this.getSharedPreferences(packageName, MODE_PRIVATE);
+        SharedPreferences usersp = EditActivity.this.getSharedPreferences(packageName, MODE_PRIVATE);
         prefsEditor = usersp.edit();
         prefsEditor.putString(key, value);
         prefsEditor.apply();
