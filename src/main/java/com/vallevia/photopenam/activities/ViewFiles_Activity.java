@@ -1,8 +1,9 @@
 /*
  * Shows the files saved in a folder named after the app on external storage as a two-column grid,
- * newest first, and opens Share_Activity_fromSavedFiles with the tapped file's path. DoinBack
- * fills savedFiles, which is both the adapter's data and the list the click handler indexes, so
- * positions line up. A banner ad is added only when ConnectionDetector reports a connection.
+ * newest first, and opens Share_Activity_fromSavedFiles with the tapped file's path.
+ * listSavedFiles fills savedFiles, which is both the adapter's data and the list the click handler
+ * indexes, so positions line up. A banner ad is added only when ConnectionDetector reports a
+ * connection.
  */
 package com.vallevia.photopenam.activities;
 
@@ -42,19 +43,19 @@ public class ViewFiles_Activity extends AppCompatActivity {
     RecyclerView fileList;
 
     // Lists the saved files, newest first
-    public ArrayList<File> DoinBack() {
+    public ArrayList<File> listSavedFiles() {
 
         // Each call appends to the field lists, and a folder that is missing, is not a directory or
         // cannot be listed leaves them empty.
         File saving = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name));
         if (saving.isDirectory()) {
-            File[] temp = saving.listFiles();
+            File[] folderFiles = saving.listFiles();
 
-            for (int i = 0; temp != null && i < temp.length; i++) {
+            for (int i = 0; folderFiles != null && i < folderFiles.length; i++) {
                 // savedPaths keeps the directory listing order and is never sorted, so only
                 // savedFiles matches the grid positions.
-                savedPaths.add(temp[i].getAbsolutePath());
-                savedFiles.add(new File(temp[i].getAbsolutePath()));
+                savedPaths.add(folderFiles[i].getAbsolutePath());
+                savedFiles.add(new File(folderFiles[i].getAbsolutePath()));
             }
         }
 
@@ -114,7 +115,7 @@ public class ViewFiles_Activity extends AppCompatActivity {
         fileList = findViewById(R.id.recycelrvew_viewfiles_saved);
         layoutManager = new GridLayoutManager(this, 2);
         fileList.setLayoutManager(layoutManager);
-        fileAdapter = new SavedFilesAdapter(this, DoinBack());
+        fileAdapter = new SavedFilesAdapter(this, listSavedFiles());
         fileList.setAdapter(fileAdapter);
         fileAdapter.SetOnItemClick(new SavedFilesAdapter.SavedFilesItemClickListener() {
             @Override

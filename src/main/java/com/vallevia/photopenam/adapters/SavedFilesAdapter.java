@@ -60,9 +60,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFilesAdapter.Sa
     public SavedFilesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.row_savedfiles, parent, false);
-        SavedFilesViewHolder holder = new SavedFilesViewHolder(view);
-
-        return holder;
+        return new SavedFilesViewHolder(view);
     }
 
     public interface SavedFilesItemClickListener {
