@@ -369,8 +369,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                 isConnected = connectionDetector.isConnectingToInternet();
                 if (isConnected) {
 
-                    Intent i1 = new Intent(this.getApplicationContext(),WebShowActivity.class);
-                    startActivity(i1);
+                    startActivity(new Intent(this.getApplicationContext(),WebShowActivity.class));
                 }
                 else
                 {
@@ -414,10 +413,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
     public String readfrompreferences(SharedPreferences prefs, String key) {
 
-        SharedPreferences sharedprefsget;
-        sharedprefsget = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
-        String receivedvalue = sharedprefsget.getString(key, "false");
-        return receivedvalue;
+        SharedPreferences sharedprefsget = this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
+        return sharedprefsget.getString(key, "false");
 
     }
 
